@@ -1,0 +1,73 @@
+package com.app.free.studio.customer;
+
+import android.os.Bundle;
+import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+
+/**
+ * Exposes the pager to accessibility services, reporting LockableViewPager's class name in both
+ * node info and events.
+ */
+class CustomerPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
+	final CustomerViewPager pager;
+
+	CustomerPagerAccessibilityDelegate(CustomerViewPager pager) {
+		this.pager = pager;
+	}
+
+	@Override
+	public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+		super.onInitializeAccessibilityNodeInfo(host, info);
+		info.a(LockableViewPager.class.getName());
+		info.a(pager.adapter != null && pager.adapter.getCount() > 1);
+		// 4096 is added only when a later page exists, matching the forward case in
+		// performAccessibilityAction.
+		if (pager.adapter != null && pager.currentItem >= 0 && pager.currentItem < pager.adapter
+				.getCount() - 1) {
+			info.a(4096);
+		}
+		// 8192 needs a page before the current one; with 3 pages it is added at items 1 and 2.
+		if (pager.adapter != null && pager.currentItem > 0 && pager.currentItem < pager.adapter
+				.getCount()) {
+			info.a(8192);
+		}
+	}
+
+	@Override
+	public boolean performAccessibilityAction(View host, int action, Bundle args) {
+		// Actions the base delegate handles win; only unhandled ones reach the page switch below.
+		if (super.performAccessibilityAction(host, action, args)) {
+			return true;
+		}
+		switch (action) {
+			case 4096: {
+				if (pager.adapter != null && pager.currentItem >= 0 && pager.currentItem <
+						pager
+						.adapter
+						.getCount() - 1) {
+					pager.setCurrentItem(pager.currentItem + 1);
+					return true;
+				}
+				return false;
+			}
+			case 8192: {
+				if (pager.adapter != null && pager.currentItem > 0 && pager.currentItem < pager
+						.adapter.getCount()) {
+					pager.setCurrentItem(pager.currentItem - 1);
+					return true;
+				}
+				return false;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void d(View host, AccessibilityEvent event) {
+		super.d(host, event);
+		event.setClassName(LockableViewPager.class.getName());
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.app.free.studio.customer;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * One loaded icon together with the view holder it was requested for.
+ */
+class IconResult {
+	Object target;
+	Drawable icon;
+}

@@ -1,0 +1,8 @@
+package com.app.free.studio.customer;
+
+/**
+ * Marker interface with no methods.
+ */
+interface PagerMarker {
+
+}

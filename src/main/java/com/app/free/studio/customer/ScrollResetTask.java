@@ -1,0 +1,18 @@
+package com.app.free.studio.customer;
+
+/**
+ * Sets the pager's scroll state to 0 and repopulates its pages.
+ */
+class ScrollResetTask implements Runnable {
+
+	final CustomerViewPager pager;
+
+	ScrollResetTask(CustomerViewPager pager) {
+		this.pager = pager;
+	}
+
+	public void run() {
+		pager.setScrollState(0);
+		pager.populate();
+	}
+}

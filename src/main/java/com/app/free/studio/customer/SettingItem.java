@@ -1,0 +1,13 @@
+package com.app.free.studio.customer;
+
+/**
+ * Preference key and the default used when it has no stored value.
+ */
+public class SettingItem {
+	public String key;
+	public boolean checked;
+	public SettingItem(String _key,boolean _checked) {
+		this.key = _key;
+		this.checked = _checked;
+	}
+}

@@ -1,0 +1,17 @@
+package com.app.free.studio.customer;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.free.studio.view.IosSwitch;
+
+/**
+ * Cached views of one settings row.
+ */
+class SettingsViewHolder {
+	TextView valueText,selectMark;
+	TextView arrowLeftAlt;
+	TextView arrowLeft;
+	IosSwitch toggle;
+	LinearLayout container;
+}
