@@ -16,7 +16,7 @@ class DelayedCheckTask implements Runnable {
     public void run() {
         if (!service.watchedAppActive) {
             if (service.keyguard != null) {
-                service.keyguard.onWatchedAppClosed();
+                service.keyguard.showHomeOverlay();
             }
             service.setEventTypes(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
         }

@@ -155,7 +155,7 @@ public class NotificationService extends AccessibilityService {
 				e.printStackTrace();
 			}
 			  
-			listener.onNotification(info);
+			listener.onNotificationChanged(info);
 		} else if (eventType == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
 		    
 			try {
@@ -183,7 +183,7 @@ public class NotificationService extends AccessibilityService {
 					checkPending = false;
 					watchedAppActive = false;
 					if (keyguard != null) {
-						keyguard.onWatchedAppClosed();
+						keyguard.showHomeOverlay();
 					}
 					setEventTypes(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
 				}

@@ -301,7 +301,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
 
     private void triggerKeyguard() {
         try {
-            keyguardService.setKeyguardState(1);
+            keyguardService.playSound(1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,7 +371,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                 AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(id);
                 if (info != null) {
 
-                    widgetHostView = keyguardService.createWidgetHostView(id);
+                    widgetHostView = keyguardService.getWidgetView(id);
                     int[] widgetSize = LockerUtils.getWidgetCellSpan(context, info);
 
                     if (widgetSize[0] == 3 && widgetSize[1] == 1) {
@@ -401,7 +401,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                 triggerKeyguard();
             }
             if (lockManager != null) {
-                lockManager.onUnlock();
+                lockManager.removeOverlay();
                 lockManager = null;
             }
         } catch (Exception e) {
