@@ -20,18 +20,18 @@ class CustomerPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 	@Override
 	public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
 		super.onInitializeAccessibilityNodeInfo(host, info);
-		info.a(LockableViewPager.class.getName());
-		info.a(pager.adapter != null && pager.adapter.getCount() > 1);
+		info.setClassName(LockableViewPager.class.getName());
+		info.setScrollable(pager.adapter != null && pager.adapter.getCount() > 1);
 		// 4096 is added only when a later page exists, matching the forward case in
 		// performAccessibilityAction.
 		if (pager.adapter != null && pager.currentItem >= 0 && pager.currentItem < pager.adapter
 				.getCount() - 1) {
-			info.a(4096);
+			info.addAction(4096);
 		}
 		// 8192 needs a page before the current one; with 3 pages it is added at items 1 and 2.
 		if (pager.adapter != null && pager.currentItem > 0 && pager.currentItem < pager.adapter
 				.getCount()) {
-			info.a(8192);
+			info.addAction(8192);
 		}
 	}
 
@@ -65,8 +65,8 @@ class CustomerPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 	}
 
 	@Override
-	public void d(View host, AccessibilityEvent event) {
-		super.d(host, event);
+	public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+		super.onInitializeAccessibilityEvent(host, event);
 		event.setClassName(LockableViewPager.class.getName());
 	}
 

@@ -19,6 +19,8 @@ public class PagerLayoutParams extends ViewGroup.LayoutParams {
 	int heightSpec;
 	float extraWeight;
 	boolean needsMeasure;
+	// Order of the child among the pages; ItemOrderComparator sorts by it.
+	int childIndex;
 
 	public PagerLayoutParams() {
 		// The default parameters fill the parent in both directions.

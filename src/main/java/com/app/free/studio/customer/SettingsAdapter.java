@@ -14,7 +14,7 @@ import com.app.free.studio.firefly.locker.R;
 import com.app.free.studio.lockscreen.LockerUtils;
 import com.app.free.studio.view.IosSwitch;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Settings rows built from ListItems. The background type decides whether a row is shown and
@@ -22,12 +22,12 @@ import java.util.ArrayList;
  */
 @SuppressLint("UseSparseArrays")
 public class SettingsAdapter extends BaseAdapter {
-	private ArrayList items;
+	private List items;
 	private int itemHeight;
 	private Context context;
 	AbsListView.LayoutParams layoutParams;
 
-	public SettingsAdapter(ArrayList items, Context ctx) {
+	public SettingsAdapter(List items, Context ctx) {
 		context = ctx;
 		this.items = items;
 	}
@@ -71,17 +71,17 @@ public class SettingsAdapter extends BaseAdapter {
 
 			// Summary text takes precedence over the summary resource, the opposite order to the
 			// title.
-			if (item.summaryResId == -1 && item.summaryText == null) {
+			if (item.valueResId == -1 && item.valueText == null) {
 				vh.arrowLeftAlt.setText("");
-			} else if (item.summaryText != null) {
-				vh.arrowLeftAlt.setText(item.summaryText);
+			} else if (item.valueText != null) {
+				vh.arrowLeftAlt.setText(item.valueText);
 			} else {
-				vh.arrowLeftAlt.setText(item.summaryResId);
+				vh.arrowLeftAlt.setText(item.valueResId);
 			}
 		} else {
 			vh.container.setVisibility(View.GONE);
 		}
-		vh.selectMark.setVisibility(item.selectVisibility);
+		vh.selectMark.setVisibility(item.visibility);
 	}
 
 	@Override

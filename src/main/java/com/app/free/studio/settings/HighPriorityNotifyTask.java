@@ -3,7 +3,7 @@ package com.app.free.studio.settings;
 import com.app.free.studio.firefly.locker.R;
 
 /**
- * Shows the high_priority string as a message.
+ * Shows the high-priority confirm dialog.
  */
 class HighPriorityNotifyTask implements Runnable {
 
@@ -14,6 +14,6 @@ class HighPriorityNotifyTask implements Runnable {
 	}
 
 	public void run() {
-		settings.showMessage(settings.getString(R.string.high_priority));
+		settings.showEditDialog(settings.getString(R.string.high_priority));
 	}
 }

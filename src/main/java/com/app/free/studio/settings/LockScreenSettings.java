@@ -112,7 +112,7 @@ public class LockScreenSettings extends Activity implements
         // A password counts as set when the stored string is non-empty.
         final boolean pwd = !"".equals(sharedPreferences.getString("key_password", ""));
 
-        LockerUtils.getLockStyle(this);
+        LockerUtils.getIosStyle(this);
         int ringStyle = LockerUtils.getUnlockSound(this);
 
         slideStyle = LockerUtils.getSlideStyle(this);
@@ -171,9 +171,9 @@ public class LockScreenSettings extends Activity implements
 
         // Writes the system's current clock format first, so the toggle row below starts in sync
         // with the device.
-        LockerUtils.setBooleanPref(this, "key_time_format", LockerUtils.is24HourFormat(this));
+        LockerUtils.setBooleanPref(this, "key_time_format", LockerUtils.uses24HourFormat(this));
 
-        list.add(new ListItem(new SettingItem("key_time_format", LockerUtils.is24HourFormat(this)), ROUND_CORNER_TOP, R.string.time_format_title, -1));
+        list.add(new ListItem(new SettingItem("key_time_format", LockerUtils.uses24HourFormat(this)), ROUND_CORNER_TOP, R.string.time_format_title, -1));
 
         list.add(new ListItem(null, BackgroundType.ROUND_CORNER_TOP, R.string.share_to, -1));
         list.add(new ListItem(null, RECT, R.string.rate_this, -1));
@@ -194,7 +194,7 @@ public class LockScreenSettings extends Activity implements
      * Builds the dialog once, then reconfigures it for each item by matching the item title. The
      * call does nothing while the dialog is already showing.
      */
-    private synchronized void showEditDialog(final String name) {
+    synchronized void showEditDialog(final String name) {
 
         try {
 
@@ -257,7 +257,7 @@ public class LockScreenSettings extends Activity implements
                         deviceName = operatorName;
                     pendingPrefKey = "key_operator_name";
                 } else if (getString(R.string.lock_text).equals(name)) {
-                    deviceName = sharedPreferences.getString("key_lock_text", getString(LockerUtils.getDefaultLockTextRes(this)));
+                    deviceName = sharedPreferences.getString("key_lock_text", getString(LockerUtils.getSlideHintResId(this)));
                     pendingPrefKey = "key_lock_text";
                 }
 
@@ -330,7 +330,7 @@ public class LockScreenSettings extends Activity implements
         } else if (getString(R.string.replace_wallpaper).equals(text)) {
             LockerUtils.startActivityWithTransition(this, WallpaperSetings.class, false);
         } else if (getString(R.string.notification).equals(text)) {
-            AccessibilityHelper.openSettings(LockScreenSettings.this);
+            AccessibilityHelper.openAccessibilitySettings(LockScreenSettings.this);
         } else {
             showEditDialog(text);
         }
@@ -426,7 +426,7 @@ public class LockScreenSettings extends Activity implements
                 // An empty entry resets the preference to its default value
                 String defaultValue = "";
                 if ("key_lock_text".equals(pendingPrefKey)) {
-                    defaultValue = getString(LockerUtils.getDefaultLockTextRes(this));
+                    defaultValue = getString(LockerUtils.getSlideHintResId(this));
                 } else if ("key_device_name".equals(pendingPrefKey)) {
                     defaultValue = getString(R.string.device_name);
                 } else if ("key_operator_name".equals(pendingPrefKey)) {
@@ -454,7 +454,7 @@ public class LockScreenSettings extends Activity implements
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(!LockerUtils.isValid(this)){
+        if(!LockerUtils.isSignatureValid(this)){
             finish();
         }
         setContentView(R.layout.settings);
@@ -465,13 +465,13 @@ public class LockScreenSettings extends Activity implements
         initItemList();
         // The keyguard service is started each time this screen is created.
         startKeyguardService();
-        if (LockerUtils.shouldShowAds(this)) {
+        if (LockerUtils.isNetworkConnected(this)) {
             initAds();
         }
 
         // Watches accessibility settings so the notification row can update when the user returns
         // from system settings.
-        notificationObserver.register(getContentResolver());
+        notificationObserver.registerSettingsObserver(getContentResolver());
 
     }
 
@@ -480,7 +480,7 @@ public class LockScreenSettings extends Activity implements
         try {
             // Unregisters both listeners and drops the dialog so neither outlives the activity.
             // Failures are only logged.
-            notificationObserver.unregister(getContentResolver());
+            notificationObserver.unregisterSettingsObserver(getContentResolver());
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -547,7 +547,7 @@ public class LockScreenSettings extends Activity implements
             item.valueResId = resId;
             adapter.notifyDataSetChanged();
         } else if (key.equals("key_ios_style")) {
-            final int iosLockStyle = LockerUtils.getLockStyle(this);
+            final int iosLockStyle = LockerUtils.getIosStyle(this);
             final String title = getResources().getStringArray(R.array.lock_style)[iosLockStyle];
             ListItem item = (ListItem) adapter.getItem(lockStyleIndex);
             item.valueText = title;
@@ -569,7 +569,7 @@ public class LockScreenSettings extends Activity implements
             item.valueText = LockerUtils.getWidgetName(this);
             adapter.notifyDataSetChanged();
         } else if (key.equals("key_time_format")) {
-            setTimeFormat24(preferences.getBoolean("key_time_format", LockerUtils.is24HourFormat(this)));
+            setTimeFormat24(preferences.getBoolean("key_time_format", LockerUtils.uses24HourFormat(this)));
         } else if (key.equals("key_high_priority")) {
             // Enabling high priority shows the confirmation 300 ms later. Any earlier post is
             // removed first, so only one is queued.

@@ -16,7 +16,7 @@ import com.app.free.studio.lockscreen.LockerUtils;
  * Stretches a bitmap to fill the whole screen, ignoring its aspect ratio. For example, a 1080x960
  * bitmap on a 1080x1920 screen is drawn twice as tall.
  */
-class WallpaperDrawable extends Drawable {
+public class WallpaperDrawable extends Drawable {
 
 	Bitmap bitmap;
 	int screenHeight;
@@ -30,7 +30,12 @@ class WallpaperDrawable extends Drawable {
 		paint = new Paint();
 	}
 
-	void setBitmap(Bitmap bitmap2, Context context) {
+	public WallpaperDrawable(Bitmap bitmap, Context context) {
+		this();
+		setBitmap(bitmap, context);
+	}
+
+	public void setBitmap(Bitmap bitmap2, Context context) {
 		this.bitmap = bitmap2;
 		if (this.bitmap != null) {
 			// Screen size and dstRect are computed once and reused on later calls; srcRect is

@@ -175,7 +175,7 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 			startItems.add(ii);
 		}
 		// Must be unregistered in onDestroy to stop callbacks after the activity is gone.
-		LockerUtils.getPrefsEditor(this).registerOnSharedPreferenceChangeListener(this);
+		LockerUtils.getPrefs(this).registerOnSharedPreferenceChangeListener(this);
 		
 		adapter = new SettingsAdapter(startItems, this);
 		listView.setAdapter(adapter);
@@ -188,7 +188,7 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			LockerUtils.getPrefsEditor(this).unregisterOnSharedPreferenceChangeListener(this);
+			LockerUtils.getPrefs(this).unregisterOnSharedPreferenceChangeListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -215,7 +215,7 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 				}
 				break;
 			case 3:
-				LockUtils.openMore((Context) this);
+				LockUtils.showMoreApps((Context) this);
 				break;
 		}
 	}

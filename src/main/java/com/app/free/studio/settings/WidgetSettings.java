@@ -109,7 +109,7 @@ public class WidgetSettings extends Activity implements
 			((ListItem) adapter.getItem(0)).visibility = View.INVISIBLE;
 			ListItem listItem = (ListItem) adapter.getItem(1);
 			listItem.visibility = View.VISIBLE;
-			listItem.subtitle = widgetLabel;
+			listItem.valueText = widgetLabel;
 			adapter.notifyDataSetChanged();
 			LockerUtils.setStringPref(this, "key_widget_name", widgetLabel);
 			LockerUtils.setIntPref(this, "key_widget_id", this.widgetId);
@@ -205,12 +205,12 @@ public class WidgetSettings extends Activity implements
 				ListItem listItem2 = (ListItem) this.adapter.getItem(1);
 				listItem2.visibility = View.INVISIBLE;
 				this.widgetLabel = "";
-				listItem2.subtitle = this.widgetLabel;
+				listItem2.valueText = this.widgetLabel;
 				this.adapter.notifyDataSetChanged();
 				// The service clears the widget it is showing before the id is deleted from the
 				// host.
 				if (this.keyguardService != null) {
-					this.keyguardService.clearWidget();
+					this.keyguardService.resetWidget();
 				}
 				if (this.widgetId != 0) {
 					this.widgetHost.deleteAppWidgetId(this.widgetId);

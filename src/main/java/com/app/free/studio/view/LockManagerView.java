@@ -41,6 +41,7 @@ import com.app.free.studio.notifycation.NotificationInfo;
 import com.app.free.studio.notifycation.NotificationListener;
 import com.app.free.studio.notifycation.NotificationService;
 import com.app.free.studio.settings.IosWallpaper;
+import com.app.free.studio.settings.WallpaperDrawable;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -95,7 +96,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
         this.context = context;
     }
 
-    private void showPage(int page) {
+    final void showPage(int page) {
         try {
             currentPage = page;
             if (page == homePage) {
@@ -593,7 +594,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
             backgroundView.setBackgroundDrawable(null);
 
             if (bmp instanceof WallpaperDrawable) {
-                ((WallpaperDrawable) bmp).setBitmap(null);
+                ((WallpaperDrawable) bmp).setBitmap(null, context);
             }
             if (wallpaperBitmap != null) {
                 wallpaperBitmap.recycle();
