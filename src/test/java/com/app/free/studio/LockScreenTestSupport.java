@@ -55,16 +55,17 @@ public final class LockScreenTestSupport {
 		return shownLockView();
 	}
 
-	/** The lock view of the overlay in the window manager, or null when none is shown. */
+	/** The lock view of the overlay last added to the window manager, or null when none is shown. */
 	public static LockManagerView shownLockView() {
 		WindowManager wm = (WindowManager) context().getSystemService(Context.WINDOW_SERVICE);
+		LockManagerView shown = null;
 		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
 			View lock = view.findViewById(R.id.lockview);
 			if (lock instanceof LockManagerView) {
-				return (LockManagerView) lock;
+				shown = (LockManagerView) lock;
 			}
 		}
-		return null;
+		return shown;
 	}
 
 	/** Lays the view out at the given size, as the window would. */

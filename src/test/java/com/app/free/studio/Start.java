@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.free.studio.firefly.locker.R;
+import com.app.free.studio.lockscreen.LockerUtils;
 import com.app.free.studio.settings.LockScreenSettings;
 
 import org.junit.Test;
@@ -35,8 +36,10 @@ public class Start {
 	@Test
 	public void start() throws IOException {
 		LockScreenSettings settings = Robolectric.buildActivity(LockScreenSettings.class).setup().get();
+		int width = LockerUtils.getScreenWidth(settings);
+		int height = LockerUtils.getScreenHeight(settings);
 		View screen = settings.getWindow().getDecorView();
-		LockScreenTestSupport.layout(screen, 480, 800);
+		LockScreenTestSupport.layout(screen, width, height);
 		ListView list = (ListView) settings.findViewById(R.id.list);
 		System.out.println("== " + ((TextView) settings.findViewById(R.id.title)).getText());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -55,7 +58,7 @@ public class Start {
 		System.out.println("lock preview: " + preview);
 		LockScreenTestSupport.startKeyguard(preview);
 		View lock = LockScreenTestSupport.shownLockView().getRootView();
-		LockScreenTestSupport.layout(lock, 480, 800);
+		LockScreenTestSupport.layout(lock, width, height);
 		ShadowLooper.idleMainLooper();
 		save(lock, "target/lock_screen.png");
 	}

@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.os.ParcelableCompat;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.view.ViewConfigurationCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -67,7 +66,9 @@ public class CustomerViewPager extends ViewGroup {
 		scroller = new Scroller(context, new EaseOutQuint());
 		final ViewConfiguration configuration = ViewConfiguration.get(context);
 		final float density = context.getResources().getDisplayMetrics().density;
-		touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
+		// The plain slop, not the paging one: a vertical child (the notification list) starts
+		// its own scroll at this slop, and the pager must get to decide first.
+		touchSlop = configuration.getScaledTouchSlop();
 		minimumVelocity = (int) (MIN_FLING_VELOCITY * density);
 		maximumVelocity = configuration.getScaledMaximumFlingVelocity();
 		flingDistance = (int) (MIN_DISTANCE_FOR_FLING * density);

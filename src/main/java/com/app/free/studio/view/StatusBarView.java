@@ -65,7 +65,7 @@ public class StatusBarView extends TextView implements BatteryListener, SignalSt
         }
         StringBuilder bars = new StringBuilder();
         for (int i = 0; i < 4; i++) {
-            bars.append(i < signalLevel ? '\u25AE' : '\u25AF');
+            bars.append(i < signalLevel ? '\u25CF' : '\u25CB');
         }
         boolean percent = LockerUtils.getBooleanPref(getContext(), "key_battery_percent", true);
         setText(operator + "  " + bars + (percent ? "  " + battery : ""));

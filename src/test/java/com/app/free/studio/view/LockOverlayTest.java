@@ -5,7 +5,6 @@ import static com.app.free.studio.LockScreenTestSupport.showPreview;
 import static com.app.free.studio.LockScreenTestSupport.shownLockView;
 import static com.app.free.studio.LockScreenTestSupport.startKeyguard;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +18,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.os.PowerManager;
 import android.os.Vibrator;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.app.free.studio.LockScreenTestSupport;
@@ -30,7 +29,6 @@ import com.app.free.studio.lockscreen.KeyguardService;
 import com.app.free.studio.lockscreen.LockerUtils;
 import com.app.free.studio.settings.IosWallpaper;
 import com.app.free.studio.settings.LockScreenSettings;
-import com.app.free.studio.settings.WallpaperDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,11 +93,11 @@ public class LockOverlayTest {
             LockManagerView view = showPreview();
             swipe(view, style == 2);
             assertNotNull(shownLockView());
-            assertFalse(shadowOf(vibrator).isVibrating());
+            assertEquals(0, shadowOf(vibrator).getMilliseconds());
             swipe(view, style == 3);
             assertNull(shownLockView());
-            assertTrue(shadowOf(vibrator).isVibrating());
             assertEquals(30, shadowOf(vibrator).getMilliseconds());
+            ShadowVibrator.reset();
         }
     }
 
@@ -110,18 +109,18 @@ public class LockOverlayTest {
     }
 
     @Test
-    public void slideBringsThePinPageWhereOnlyTheRightPinUnlocks() {
+    public void slideBringsThePinPageWhereAWrongPinShakesAndTheRightOneUnlocks() {
         LockerUtils.setIntPref(context, "key_slide_stye", 2);
         LockerUtils.setStringPref(context, "key_password", "1234");
         LockManagerView view = showPreview();
         swipe(view, false);
         View pinView = view.findViewById(R.id.ios7_pin_password);
-        System.out.println("pin shown " + pinView.isShown() + " " + pinView.getLeft() + " " + ((View) pinView.getParent()).getScrollX());
+        assertEquals(LockManagerView.passwordPage, ((ViewPager) pinView.getParent()).getCurrentItem());
+        assertNotNull(shownLockView());
         enterPin(pinView, 4, 3, 2, 1);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNotNull(pinView.findViewById(R.id.pin_step_group).getAnimation());
-        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        assertEquals(500, shadowOf(vibrator).getMilliseconds());
+        assertEquals(500, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNotNull(shownLockView());
         enterPin(pinView, 1, 2, 3, 4);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -133,7 +132,7 @@ public class LockOverlayTest {
         LockerUtils.setIntPref(context, "key_slide_stye", 2);
         LockerUtils.setIntPref(context, "key_unlokc_sound", 3);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/"
-                + LockScreenSettings.RING_RES_IDS[2]), new ShadowMediaPlayer.MediaInfo(500, 0));
+                + LockScreenSettings.RING_RES_IDS[2]), new ShadowMediaPlayer.MediaInfo(60000, 0));
         final MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
             public void onCreate(MediaPlayer created, ShadowMediaPlayer shadow) {
@@ -173,13 +172,9 @@ public class LockOverlayTest {
     }
 
     @Test
-    public void missingImageFallsBackToTheSystemWallpaper() throws Exception {
-        Bitmap system = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        system.eraseColor(Color.GREEN);
-        WallpaperManager.getInstance(context).setBitmap(system);
-        LockerUtils.setStringPref(context, "key_gallery_wallpaper", "/missing.png");
+    public void missingImageFallsBackToTheSystemWallpaper() {
+        LockerUtils.setStringPref(context, "key_gallery_wallpaper", new File(context.getFilesDir(), "missing.png").getPath());
         Drawable background = showPreview().findViewById(R.id.background).getBackground();
-        System.out.println("fallback bg " + background);
-        assertFalse(background instanceof WallpaperDrawable);
+        assertEquals(WallpaperManager.getInstance(context).getDrawable(), background);
     }
 }

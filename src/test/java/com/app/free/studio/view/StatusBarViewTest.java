@@ -79,6 +79,6 @@ public class StatusBarViewTest {
         shadowOf(tm).setSignalStrength(SignalStrengthBuilder.newBuilder()
                 .setCellSignalStrengths(Collections.singletonList(new CellSignalStrengthGsm(-100, 0, Integer.MAX_VALUE)))
                 .build());
-        assertTrue(bar.getText().toString().contains("\u25AE\u25AE\u25AF\u25AF"));
+        assertTrue(bar.getText().toString().contains("\u25CF\u25CF\u25CB\u25CB"));
     }
 }
