@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,8 +45,10 @@ public class Start {
 		System.out.println("== " + ((TextView) settings.findViewById(R.id.title)).getText());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			System.out.println(((TextView) row.findViewById(R.id.textValue)).getText() + " | "
-					+ ((TextView) row.findViewById(R.id.arrow_left)).getText());
+			CompoundButton toggle = (CompoundButton) row.findViewById(R.id.ios_switch);
+			CharSequence value = toggle.getVisibility() == View.VISIBLE ? (toggle.isChecked() ? "on" : "off")
+					: ((TextView) row.findViewById(R.id.arrow_left)).getText();
+			System.out.println(((TextView) row.findViewById(R.id.textValue)).getText() + " | " + value);
 		}
 		save(screen, "target/settings.png");
 
