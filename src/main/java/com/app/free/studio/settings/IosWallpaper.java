@@ -112,6 +112,6 @@ public class IosWallpaper extends Activity implements AdapterView.OnItemSelected
             loadTask.cancelLoad();
         }
 
-        loadTask = (WallpaperLoadTask) new WallpaperLoadTask(this).execute(position);
+        loadTask = (WallpaperLoadTask) new WallpaperLoadTask(this).execute(new Integer[] { position });
     }
 }

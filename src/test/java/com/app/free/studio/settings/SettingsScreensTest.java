@@ -21,8 +21,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.ListView;
 
 import com.app.free.studio.firefly.locker.R;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,6 +166,19 @@ public class SettingsScreensTest {
 		assertEquals(0, LockerUtils.getIntPref(a, "key_set_wallpaper", -1));
 		assertEquals(View.VISIBLE, mark(a, 0));
 		assertEquals(View.INVISIBLE, mark(a, 2));
+	}
+
+	@Test
+	public void builtInWallpaperSelectionShowsThatWallpaperInTheSwitcher() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		IosWallpaper a = open(IosWallpaper.class, null);
+		Gallery gallery = (Gallery) a.findViewById(R.id.gallery);
+		for (int pos : new int[] { 1, 3 }) {
+			gallery.setSelection(pos);
+			ShadowLooper.idleMainLooper();
+			Bitmap expected = BitmapFactory.decodeStream(a.getResources().openRawResource(IosWallpaper.WALLPAPER_IDS[pos]));
+			assertTrue(expected.sameAs(a.imageCache.bitmap));
+		}
 	}
 
 	/** Clicks a shown row of the password menu and opens the PIN pad it asks for. */
