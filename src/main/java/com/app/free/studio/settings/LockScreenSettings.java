@@ -112,7 +112,7 @@ public class LockScreenSettings extends Activity implements
         // A password counts as set when the stored string is non-empty.
         final boolean pwd = !"".equals(sharedPreferences.getString("key_password", ""));
 
-        LockerUtils.getIosStyle(this);
+        int lockStyle = LockerUtils.getIosStyle(this);
         int ringStyle = LockerUtils.getUnlockSound(this);
 
         slideStyle = LockerUtils.getSlideStyle(this);
@@ -136,6 +136,10 @@ public class LockScreenSettings extends Activity implements
         final String str = getResources().getStringArray(R.array.slide_style)[slideStyle];
         list.add(new ListItem(null, BackgroundType.ROUND_CORNER_TOP, R.string.slide_style, str));
         slideStyleIndex = list.size() - 1;
+
+        final String lockStyleTitle = getResources().getStringArray(R.array.lock_style)[lockStyle];
+        list.add(new ListItem(null, RECT, R.string.lock_style_select, lockStyleTitle));
+        lockStyleIndex = list.size() - 1;
 
         list.add(new ListItem(null, BackgroundType.ROUND_CORNER_BOTTOM,R.string.replace_wallpaper , -1));
 

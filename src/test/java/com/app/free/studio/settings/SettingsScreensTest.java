@@ -71,8 +71,15 @@ public class SettingsScreensTest {
 		assertEquals(2, LockerUtils.getSlideStyle(main));
 		assertEquals("Left", value(main, R.string.slide_style));
 
-		choose(open(LockStyleSelect.class, null), 0);
+		assertEquals("Modern", value(main, R.string.lock_style_select));
+		String preview = text(row(main, 0), R.id.arrow_left);
+		click(main, pos(main, R.string.lock_style_select));
+		Intent lockStyle = shadowOf(main).getNextStartedActivity();
+		assertEquals(LockStyleSelect.class.getName(), lockStyle.getComponent().getClassName());
+		choose(open(LockStyleSelect.class, lockStyle), 0);
 		assertEquals(0, LockerUtils.getIosStyle(main));
+		assertEquals("Classic", value(main, R.string.lock_style_select));
+		assertEquals(preview, text(row(main, 0), R.id.arrow_left));
 
 		UnlockSoundSettings sound = open(UnlockSoundSettings.class, null);
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
