@@ -7,6 +7,7 @@ import static com.app.free.studio.LockScreenTestSupport.startKeyguard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -17,10 +18,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.animation.Animation;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationEventsTest {
@@ -127,6 +133,21 @@ public class NotificationEventsTest {
         assertNull(nextAction());
         View pin = lock.findViewById(R.id.ios7_pin_password);
         assertEquals(LockManagerView.passwordPage, ((LockableViewPager) pin.getParent()).getCurrentItem());
+    }
+
+    @Test
+    public void cameraTapBouncesTheLockAndLeavesItShown() {
+        LockManagerView lock = showPreview();
+        Rect button = new Rect();
+        lock.findViewById(R.id.camera_btn).getGlobalVisibleRect(button);
+        long now = SystemClock.uptimeMillis();
+        lock.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, button.centerX(), button.centerY(), 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, button.centerX(), button.centerY(), 0));
+        Animation bounce = lock.getAnimation();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(bounce.hasEnded());
+        assertNotNull(shownLockView());
+        assertNull(nextAction());
     }
 
     @Test
