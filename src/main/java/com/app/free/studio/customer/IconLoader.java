@@ -22,9 +22,9 @@ class IconLoader extends BackgroundLoader {
 
 		// The position is read now, so a row recycled since the job was queued loads the icon of
 		// its current app.
-		ir.icon = owner.packageManager
-				.getApplicationIcon(((PackageInfo) owner.apps
-						.get(((AppViewHolder) obj).position)).applicationInfo);
+		PackageInfo info = (PackageInfo) owner.apps.get(((AppViewHolder) obj).position);
+		ir.packageName = info.packageName;
+		ir.icon = owner.packageManager.getApplicationIcon(info.applicationInfo);
 		owner.handler.sendMessage(owner.handler
 				.obtainMessage(0, ir));
 	}

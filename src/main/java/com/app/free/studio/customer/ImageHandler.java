@@ -30,21 +30,20 @@ class ImageHandler extends Handler {
 				if (v != null) {
 					View root = v;
 					AppViewHolder vh = (AppViewHolder) (((IconResult) msg.obj).target);
-					// Rows outside the visible range get no drawable, but the icon is still cached
-					// for later.
+					// Rows outside the visible range, or reused for another app since the load,
+					// get no drawable, but the icon is still cached for later.
 					if (vh.position >= owner.listView
 							.getFirstVisiblePosition()
 							&& vh.position <= owner.listView
-									.getLastVisiblePosition()) {
+									.getLastVisiblePosition()
+							&& ((IconResult) msg.obj).packageName.equals(vh.packageName)) {
 						ImageView iv = (ImageView) root
 								.findViewById(R.id.app_icon);
 
 						iv.setImageDrawable(((IconResult) msg.obj).icon);
 					}
-					// Cached under the holder's current package name, which may have changed if
-					// the row was reused.
-					owner.iconCache.put(
-							((AppViewHolder) (((IconResult) msg.obj).target)).packageName,
+					// Cached under the package the icon was loaded for, even if the row was reused.
+					owner.iconCache.put(((IconResult) msg.obj).packageName,
 							((IconResult) msg.obj).icon);
 				}
 			} catch (Exception e) {

@@ -127,8 +127,10 @@ public class SettingsAdapter extends BaseAdapter {
 		}
 
 		ListItem lt = (ListItem) items.get(position);
-		// NO_BG has no case, so a reused row keeps whatever it last showed.
 		switch (lt.background) {
+		case NO_BG:
+			bindItem(vh, lt, BackgroundType.NO_BG);
+			break;
 		case ROUND_CORNER_TOP:
 			vh.container
 					.setBackgroundResource(R.drawable.setting_list_bg);

@@ -148,15 +148,13 @@ public class KeyguardService extends Service {
 	final void checkKeyguardState() {
 		KeyguardManager keyguard = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		// With the custom lock on, a showing system keyguard is dismissed; with it off, the system
-		// keyguard is restored.
+		// keyguard is restored, even while it is not showing because it was disabled here.
 		if (isScreenLockEnabled()) {
 			if (keyguard.inKeyguardRestrictedInputMode()) {
 				disableKeyguardLock();
 			}
 		} else {
-			if (keyguard.inKeyguardRestrictedInputMode()) {
-				reenableKeyguardLock();
-			}
+			reenableKeyguardLock();
 		}
 	}
 
@@ -172,9 +170,10 @@ public class KeyguardService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			// Notification, receiver, player and widget host are released before the service
-			// starts itself again.
+			// Notification, receiver, wake lock, player and widget host are released before the
+			// service starts itself again.
 			hideNotification(R.string.app_name);
+			releaseWakeLock();
 			unregisterPhoneReceiver();
 			if (mediaPlayer != null) {
 				mediaPlayer.release();

@@ -296,12 +296,12 @@ public class LockerUtils {
     }
 
     /**
-     * Trims two characters per pass until the measured width fits.
+     * Trims two characters per pass until the measured width fits or no text is left.
      */
     public static String ellipsizeText(Paint p, String txt, int width) {
         int textWidth = (int) p.measureText(txt);
-        while (textWidth > width) {
-            txt = txt.subSequence(0, txt.length() - 2).toString();
+        while (textWidth > width && txt.length() > 0) {
+            txt = txt.subSequence(0, Math.max(0, txt.length() - 2)).toString();
             textWidth = (int) p.measureText(txt);
         }
         return txt;

@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -74,7 +75,7 @@ public class NotificationService extends AccessibilityService {
 			info.icon = packageManager.getApplicationIcon(appInfo);
 			info.appName = packageManager.getApplicationLabel(appInfo)
 					.toString();
-			info.text = event.getText().toString();
+			info.text = TextUtils.join(" ", event.getText());
 			String format = "hh:mm";
 			if (LockerUtils.uses24HourFormat(NotificationService.this)) {
 				format = LockerUtils.timeFormat;

@@ -63,7 +63,7 @@ public class LockScreenSettings extends Activity implements
 
     /**
      * Preference key that the edit dialog's OK button writes to. It is set by showEditDialog and
-     * is only meaningful for the three text items.
+     * is empty for all but the three text items.
      */
     private String pendingPrefKey = "";
     private int lockStyleIndex;
@@ -248,6 +248,7 @@ public class LockScreenSettings extends Activity implements
                     dialog.setCancelable(true);
                 }
                 String deviceName = "";
+                pendingPrefKey = "";
                 SharedPreferences sharedPreferences = LockerUtils.getPrefs(this);
                 if (getString(R.string.device_name).equals(name)) {
                     deviceName = sharedPreferences.getString("key_device_name", getString(R.string.app_name));
@@ -265,8 +266,8 @@ public class LockScreenSettings extends Activity implements
                     pendingPrefKey = "key_lock_text";
                 }
 
-                // Items with no matching key show an empty field and leave pendingPrefKey as it
-                // was.
+                // Items with no matching key show an empty field and leave pendingPrefKey empty,
+                // so OK stores nothing.
                 editText.setText(deviceName);
                 ((TextView) dialog.findViewById(R.id.title)).setText(name);
                 dialog.show();
@@ -421,6 +422,8 @@ public class LockScreenSettings extends Activity implements
                 Intent intent = new Intent("com.app.free.studio.FOREGROUND");
                 intent.setClass(this, KeyguardService.class);
                 startService(intent);
+            } else if ("".equals(pendingPrefKey)) {
+                // The row has no text setting to store.
             } else if (!"".equals(editText.getText().toString())) {
                 LockerUtils.setStringPref(this, pendingPrefKey, editText.getText().toString());
                 if ("key_device_name".equals(pendingPrefKey)) {
@@ -432,7 +435,8 @@ public class LockScreenSettings extends Activity implements
                 if ("key_lock_text".equals(pendingPrefKey)) {
                     defaultValue = getString(LockerUtils.getSlideHintResId(this));
                 } else if ("key_device_name".equals(pendingPrefKey)) {
-                    defaultValue = getString(R.string.device_name);
+                    defaultValue = getString(R.string.app_name);
+                    ((TextView) findViewById(R.id.title)).setText(defaultValue);
                 } else if ("key_operator_name".equals(pendingPrefKey)) {
                     defaultValue = operatorName;
                 }

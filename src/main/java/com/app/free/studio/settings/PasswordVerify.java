@@ -39,6 +39,12 @@ public class PasswordVerify extends Activity implements OnClickListener,
 	
 	private String savedPassword = new String("");
 	
+	/**
+	 * Set in change mode once the old PIN is verified; the stored PIN stays until a new one is
+	 * confirmed.
+	 */
+	private boolean oldPasswordVerified;
+	
 	StringBuffer enteredPassword = new StringBuffer();
 	
 	ArrayList stepImages = new ArrayList();
@@ -92,16 +98,15 @@ public class PasswordVerify extends Activity implements OnClickListener,
 	
 	private void handleChangeEntry() {
 		String currentPwd = LockerUtils.getStringPref(PasswordVerify.this, "key_password", "");
-		// With no stored password, change behaves like setup.
-		if ("".equals(currentPwd)) {
+		// With no stored password, or once the old one is verified, change behaves like setup.
+		if ("".equals(currentPwd) || oldPasswordVerified) {
 			handleSetupEntry();
 		} else {
-			// the old password is cleared once verified, so the next entry sets the new one
 			if (checkPassword(enteredPassword.toString())) {
-				// A correct old PIN clears the stored one and the candidate, so the next entries
-				// set the new PIN via handleSetupEntry. A wrong one only resets, with no hint.
+				// A correct old PIN clears the candidate, so the next entries set the new PIN via
+				// handleSetupEntry. A wrong one only resets, with no hint.
 				savedPassword = "";
-				savePassword(false);
+				oldPasswordVerified = true;
 			} 
 			scheduleReset();
 		}
@@ -183,6 +188,9 @@ public class PasswordVerify extends Activity implements OnClickListener,
 					enteredPassword.append(((Button)v).getText());
 					((ImageView)stepImages.get(enteredCount)).setImageResource(R.drawable.pin_step_on);
 					enteredCount++;
+				} else {
+					// A full entry waits for its reset and is not checked again.
+					break;
 				}
 				// Checking starts once the fourth digit is in.
 				if (enteredCount >= pinStepIds.length) {

@@ -91,6 +91,8 @@ public class UnlockSoundSettings extends Activity implements OnItemClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A load still pending would use the released pool.
+		handler.removeCallbacksAndMessages(null);
 		try {
 			soundPool.release();
 			// Nulled after release; a click after this would throw and only be logged.

@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Decodes a full-size wallpaper off the UI thread. params[0] is an index into
  * IosWallpaper.WALLPAPER_IDS.
@@ -24,17 +27,16 @@ class WallpaperLoadTask extends AsyncTask {
 
 	protected Bitmap loadBitmap(Integer[] arrayOfInteger) {
 		Bitmap localBitmap = null;
-		// Decodes with default options, so requestCancelDecode on this.options does not affect
-		// this decode.
+		// Decodes with this.options, so requestCancelDecode on them can stop this decode.
 		if (!isCancelled())
-			try {
-				localBitmap = BitmapFactory.decodeStream(this.wallpaper
-						.getResources().openRawResource(
-								IosWallpaper.WALLPAPER_IDS[arrayOfInteger[0]]
-										.intValue()));
+			try (InputStream in = this.wallpaper.getResources().openRawResource(
+					IosWallpaper.WALLPAPER_IDS[arrayOfInteger[0]].intValue())) {
+				localBitmap = BitmapFactory.decodeStream(in, null, this.options);
 			} catch (OutOfMemoryError localOutOfMemoryError) {
 				System.gc();
 				Log.i("test", "OutOfMemoryError");
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		return localBitmap;
 	}

@@ -106,14 +106,19 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 	 						String[] filePathColumn = {MediaStore.Images.Media.DATA};
 	
 							// Resolves the picked URI to a file path through the media DATA
-							// column; a null cursor or missing column is caught and only logged.
+							// column; a null cursor or missing column is caught and only logged,
+							// and the cursor is closed either way.
 							Cursor cursor = getContentResolver().query(
 		 							uri, filePathColumn, null, null, null);
-							cursor.moveToFirst();
-							
-							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-							String picturePath = cursor.getString(columnIndex);
-							cursor.close();
+							String picturePath;
+							try {
+								cursor.moveToFirst();
+								
+								int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+								picturePath = cursor.getString(columnIndex);
+							} finally {
+								cursor.close();
+							}
 							
 							LockerUtils.setStringPref(this, "key_gallery_wallpaper", picturePath);
 							// Gallery and cropped choices exclude each other, so storing one

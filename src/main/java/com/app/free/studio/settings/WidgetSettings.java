@@ -46,6 +46,11 @@ public class WidgetSettings extends Activity implements
 	 * deleted before it is replaced.
 	 */
 	private int widgetId;
+	/**
+	 * The id allocated for the running picker; a result that lacks the id extra, or has no data,
+	 * refers to it.
+	 */
+	private int pickedWidgetId;
 	private String widgetLabel;
 	private Handler handler = new Handler();
 	private SettingsAdapter adapter;
@@ -57,6 +62,7 @@ public class WidgetSettings extends Activity implements
 	 */
 	private void pickWidget() {
 		int i = this.widgetHost.allocateAppWidgetId();
+		pickedWidgetId = i;
 		Intent localIntent = new Intent(
 				AppWidgetManager.ACTION_APPWIDGET_PICK);
 		localIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, i);
@@ -70,9 +76,10 @@ public class WidgetSettings extends Activity implements
 	private void configureWidget(int i) {
 		AppWidgetProviderInfo appWidgetProviderInfo = AppWidgetManager
 				.getInstance(getBaseContext()).getAppWidgetInfo(i);
-		// getAppWidgetInfo may return null for an id that was never bound, and this dereferences
-		// it without a check.
-		if (appWidgetProviderInfo.configure != null) {
+		// getAppWidgetInfo returns null for an id that was never bound; the id is released then.
+		if (appWidgetProviderInfo == null) {
+			this.widgetHost.deleteAppWidgetId(i);
+		} else if (appWidgetProviderInfo.configure != null) {
 			Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 
 			intent.setComponent(appWidgetProviderInfo.configure);
@@ -118,8 +125,8 @@ public class WidgetSettings extends Activity implements
 
 	// Request code 0 is the widget picker, 1 the widget's configuration activity.
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// If the picker result lacks the extra, this stays 0 and configureWidget is called with 0.
-		int WidgetId = 0;
+		// If the picker result lacks the extra, this stays the id allocated for the picker.
+		int WidgetId = pickedWidgetId;
 		if (requestCode == 0) {
 			if (data != null) {
 				if (data.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID))
@@ -134,6 +141,10 @@ public class WidgetSettings extends Activity implements
 					finish();
 				}
 			} else {
+				// The host is still unbound when this screen was recreated while the picker ran.
+				if (this.widgetHost != null) {
+					this.widgetHost.deleteAppWidgetId(WidgetId);
+				}
 				finish();
 			}
 		} else if (requestCode == 1) {
@@ -176,8 +187,7 @@ public class WidgetSettings extends Activity implements
 		this.list.setAdapter(this.adapter);
 		this.list.setOnItemClickListener(this);
 		try {
-			// Binding supplies widgetHost. Item clicks that arrive before it connects throw, and
-			// the catch in onItemClick swallows that.
+			// Binding supplies widgetHost. Item clicks that arrive before it connects are ignored.
 			bindService(new Intent(this, KeyguardService.class),
 					this.mKeyguardServiceConnection, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
@@ -198,6 +208,9 @@ public class WidgetSettings extends Activity implements
 	 * Row 0 clears the widget and returns to LockScreenSettings; any other row starts the picker.
 	 */
 	public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+		if (this.widgetHost == null) {
+			return;
+		}
 		try {
 			if (i == 0) {
 				ListItem listItem = (ListItem) this.adapter.getItem(i);

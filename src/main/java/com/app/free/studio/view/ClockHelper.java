@@ -23,9 +23,9 @@ class ClockHelper {
         }
     }
 
-    /** True shows the mark, as 12-hour time needs. */
-    void setTwentyFourHour(boolean showAmPm) {
-        amPm.setVisibility(showAmPm ? View.VISIBLE : View.GONE);
+    /** 24-hour time hides the mark; 12-hour time shows it. */
+    void setTwentyFourHour(boolean twentyFourHour) {
+        amPm.setVisibility(twentyFourHour ? View.GONE : View.VISIBLE);
     }
 
     /** Reads the AM and PM words again, for a changed locale. */

@@ -58,7 +58,7 @@ public class DigitalClock extends RelativeLayout {
         // "hh" pads 12-hour clock hours, so 9:05 PM shows as "09:05". AM or PM is passed to the
         // helper separately.
         format = b24 ? LockerUtils.timeFormat : "hh:mm";
-        helper.setTwentyFourHour(!b24);
+        helper.setTwentyFourHour(b24);
     }
 
     public void updateTime() {

@@ -51,7 +51,8 @@ public class IosSwitch extends CheckBox {
     private int alpha = maxAlpha;
     private int tapTimeout;
     private int touchSlop;
-    private boolean checked = false;
+    // No initializer: the superclass constructor may already have set it from the layout.
+    private boolean checked;
     boolean animating;
     private boolean notifying;
     private boolean pendingChecked;
@@ -246,7 +247,8 @@ public class IosSwitch extends CheckBox {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                pressed = true;
+                // A disabled switch gets no further events, so it is not pressed.
+                pressed = isEnabled();
                 // This keeps a scrolling parent from taking over a horizontal drag.
                 requestParentNoIntercept();
                 downX = x;
@@ -254,6 +256,7 @@ public class IosSwitch extends CheckBox {
                 // A drag starts from the resting position of the current state, not from where the
                 // thumb is drawn.
                 dragStartX = checked ? onX : offX;
+                pendingChecked = checked;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -267,9 +270,9 @@ public class IosSwitch extends CheckBox {
                     thumbX = onX;
                 }
 
-                // The target becomes on only after moving more than half the travel to the right
-                // of the start. With a 40 px range, that means more than 20 px.
-                pendingChecked = thumbX - dragStartX > (onX - offX) / 2;
+                // The target is on once the thumb is past the middle of its travel. With a 40 px
+                // range, that means more than 20 px right of the off position.
+                pendingChecked = thumbX - offX > (onX - offX) / 2;
                 break;
 
             case MotionEvent.ACTION_UP:

@@ -325,7 +325,9 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                 opts.inJustDecodeBounds = true;
 
                 FileInputStream fis = new FileInputStream(gallery);
+                is = fis;
                 BitmapFactory.decodeStream(fis, null, opts);
+                fis.close();
 
                 int maxWidth = LockerUtils.getScreenWidth(context);
                 int maxHeight = LockerUtils.getScreenHeight(context);
@@ -334,6 +336,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                 opts.inJustDecodeBounds = false;
 
                 FileInputStream fis1 = new FileInputStream(gallery);
+                is = fis1;
                 wallpaperBitmap = BitmapFactory.decodeStream(fis1, null, opts);
                 fis1.close();
 
@@ -342,7 +345,6 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                 }
 
                 drawable = new WallpaperDrawable(wallpaperBitmap, context);
-                fis.close();
 
             } else {
                 is = getResources().openRawResource(IosWallpaper.WALLPAPER_IDS[wallpaper].intValue());

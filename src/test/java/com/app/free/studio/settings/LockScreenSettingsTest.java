@@ -123,6 +123,9 @@ public class LockScreenSettingsTest {
 		assertEquals("Carrier", enter(a, R.string.operator_name, "Carrier", "key_operator_name"));
 		assertEquals("Hello", enter(a, R.string.lock_text, "Hello", "key_lock_text"));
 		assertEquals(a.getString(R.string.slide_up_to_unlock), enter(a, R.string.lock_text, "", "key_lock_text"));
+		// A row without a text setting stores nothing, under the last key or any other.
+		assertEquals(a.getString(R.string.slide_up_to_unlock), enter(a, R.string.enable_screen_title, "Typed", "key_lock_text"));
+		assertNull(LockerUtils.getStringPref(a, "", null));
 	}
 
 	private static Dialog confirmHighPriority(LockScreenSettings a) {

@@ -81,6 +81,8 @@ public class SettingsScreensTest {
 		assertEquals("Classic", value(main, R.string.lock_style_select));
 		assertEquals(preview, text(row(main, 0), R.id.arrow_left));
 
+		// A sound screen left before its sounds load must not load them into its released pool.
+		Robolectric.buildActivity(UnlockSoundSettings.class).setup().pause().stop().destroy();
 		UnlockSoundSettings sound = open(UnlockSoundSettings.class, null);
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		choose(sound, 3);
@@ -117,6 +119,10 @@ public class SettingsScreensTest {
 				new ComponentName(app, KeyguardService.class), service.onBind(null));
 		WidgetSettings a = open(WidgetSettings.class, null);
 		ShadowLooper.idleMainLooper();
+		// A picker result without the id, for an id that nothing was bound to, stores nothing.
+		click(a, 1);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		assertEquals(0, LockerUtils.getWidgetId(a));
 		AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
 		clock.provider = new ComponentName("com.example", "Clock");
 		clock.label = "Clock";
@@ -227,6 +233,12 @@ public class SettingsScreensTest {
 		pin(pad, "5678");
 		assertEquals("5678", LockerUtils.getStringPref(menu, "key_password", ""));
 		done(menu, pad);
+
+		// Backing out of a change after the old PIN keeps it.
+		pad = pad(menu, 1);
+		pin(pad, "5678");
+		pad.onBackPressed();
+		assertEquals("5678", LockerUtils.getStringPref(menu, "key_password", ""));
 
 		pad = pad(menu, 0);
 		assertEquals(menu.getString(R.string.password_try_again), pin(pad, "1234"));

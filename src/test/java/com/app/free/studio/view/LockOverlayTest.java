@@ -5,11 +5,13 @@ import static com.app.free.studio.LockScreenTestSupport.showPreview;
 import static com.app.free.studio.LockScreenTestSupport.shownLockView;
 import static com.app.free.studio.LockScreenTestSupport.startKeyguard;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -77,6 +80,29 @@ public class LockOverlayTest {
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void lockTurnedOffGivesBackTheSystemKeyguardThatItDismissed() {
+        KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setinRestrictedInputMode(true);
+        startKeyguard(new Intent());
+        ShadowKeyguardManager.ShadowKeyguardLock lock = shadowOf(keyguard.newKeyguardLock("test"));
+        assertFalse(lock.isEnabled());
+        // Dismissed, the system keyguard is not showing when the user turns the lock off.
+        shadowOf(keyguard).setinRestrictedInputMode(false);
+        LockerUtils.setBooleanPref(context, "key_enable_screen", false);
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+        assertTrue(lock.isEnabled());
+    }
+
+    @Test
+    public void lockTextIsCutToAWidthThatNoCharacterFits() {
+        LockerUtils.setStringPref(context, "key_lock_text", "Hello");
+        SlideText text = new SlideText(context, null);
+        text.layout(0, 0, 0, 40);
+        assertEquals("", text.getText().toString());
     }
 
     /** Swipes across the middle of the lock view, to the right when toRight. */
