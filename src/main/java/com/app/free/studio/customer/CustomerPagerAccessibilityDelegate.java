@@ -22,16 +22,17 @@ class CustomerPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 		super.onInitializeAccessibilityNodeInfo(host, info);
 		info.setClassName(LockableViewPager.class.getName());
 		info.setScrollable(pager.adapter != null && pager.adapter.getCount() > 1);
-		// 4096 is added only when a later page exists, matching the forward case in
+		// Scrolling forward is offered only when a later page exists, matching the forward case in
 		// performAccessibilityAction.
 		if (pager.adapter != null && pager.currentItem >= 0 && pager.currentItem < pager.adapter
 				.getCount() - 1) {
-			info.addAction(4096);
+			info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
 		}
-		// 8192 needs a page before the current one; with 3 pages it is added at items 1 and 2.
+		// Scrolling backward needs a page before the current one; with 3 pages it is offered at
+		// items 1 and 2.
 		if (pager.adapter != null && pager.currentItem > 0 && pager.currentItem < pager.adapter
 				.getCount()) {
-			info.addAction(8192);
+			info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
 		}
 	}
 
@@ -42,7 +43,7 @@ class CustomerPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 			return true;
 		}
 		switch (action) {
-			case 4096: {
+			case AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD: {
 				if (pager.adapter != null && pager.currentItem >= 0 && pager.currentItem <
 						pager
 						.adapter
@@ -52,7 +53,7 @@ class CustomerPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 				}
 				return false;
 			}
-			case 8192: {
+			case AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD: {
 				if (pager.adapter != null && pager.currentItem > 0 && pager.currentItem < pager
 						.adapter.getCount()) {
 					pager.setCurrentItem(pager.currentItem - 1);

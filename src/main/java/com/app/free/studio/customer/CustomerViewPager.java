@@ -32,7 +32,7 @@ public class CustomerViewPager extends ViewGroup {
 	private static final int INVALID_POINTER = -1;
 
 	// Same values as ViewPager.SCROLL_STATE_*
-	private static final int SCROLL_STATE_IDLE = 0;
+	static final int SCROLL_STATE_IDLE = 0;
 	private static final int SCROLL_STATE_DRAGGING = 1;
 	private static final int SCROLL_STATE_SETTLING = 2;
 

@@ -1,7 +1,7 @@
 package com.app.free.studio.customer;
 
 /**
- * Sets the pager's scroll state to 0 and repopulates its pages.
+ * Sets the pager's scroll state to idle and repopulates its pages.
  */
 class ScrollResetTask implements Runnable {
 
@@ -12,7 +12,7 @@ class ScrollResetTask implements Runnable {
 	}
 
 	public void run() {
-		pager.setScrollState(0);
+		pager.setScrollState(CustomerViewPager.SCROLL_STATE_IDLE);
 		pager.populate();
 	}
 }

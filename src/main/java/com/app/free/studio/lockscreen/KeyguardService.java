@@ -330,8 +330,9 @@ public class KeyguardService extends Service {
 				AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(widgetId);
 				if (info != null) {
 					widgetView = appWidgetHost.createView(this, widgetId, info);
-					// -1 is MATCH_PARENT, so the widget fills its container both ways.
-					ViewGroup.LayoutParams wp = new ViewGroup.LayoutParams(-1, -1);
+					// The widget fills its container both ways.
+					ViewGroup.LayoutParams wp = new ViewGroup.LayoutParams(
+							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					widgetView.setLayoutParams(wp);
 					this.widgetId = widgetId;
 					return widgetView;

@@ -24,7 +24,7 @@ public class LockManager {
 
 	private void initLayout(Context context) {
 		attached = false;
-		windowManager = (WindowManager) context.getSystemService("window");// WINDOW_SERVICE
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		layoutParams = new WindowManager.LayoutParams();
 		layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		layoutParams.width = WindowManager.LayoutParams.FILL_PARENT;

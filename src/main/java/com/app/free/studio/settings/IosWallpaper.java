@@ -2,6 +2,7 @@ package com.app.free.studio.settings;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,7 +64,7 @@ public class IosWallpaper extends Activity implements AdapterView.OnItemSelected
      */
     public View makeView() {
         ImageView imageView = new ImageView(this);
-        imageView.setBackgroundColor(0x00000000);
+        imageView.setBackgroundColor(Color.TRANSPARENT);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

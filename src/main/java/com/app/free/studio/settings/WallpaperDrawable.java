@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -68,8 +69,7 @@ public class WallpaperDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		// -1 is PixelFormat.TRANSLUCENT.
-		return -1;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	/**

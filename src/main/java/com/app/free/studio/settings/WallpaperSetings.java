@@ -54,7 +54,7 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 		File camaraOutput = new File(cropFileName);
 		Uri uri = Uri.fromFile(camaraOutput);
 		
-		Intent intent = new Intent("android.intent.action.PICK", null);
+		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setType("image/*");
 		
 		LockerUtils.putCropExtras(intent, uri, LockerUtils.getScreenWidth(this), LockerUtils.getScreenHeight(this));

@@ -131,8 +131,7 @@ public class WidgetSettings extends Activity implements
 			if (data != null) {
 				if (data.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID))
 					WidgetId = data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
-				// -1 is Activity.RESULT_OK.
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					configureWidget(WidgetId);
 				} else {
 					// A cancelled pick still owns the allocated id, so it is released before
@@ -151,7 +150,7 @@ public class WidgetSettings extends Activity implements
 			if (data != null) {
 				// Defaults to 0 when the configure result lacks the id extra.
 				int WidgetId2 = data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					applyWidget(WidgetId2);
 				} else {
 					this.widgetHost.deleteAppWidgetId(WidgetId2);
@@ -175,13 +174,14 @@ public class WidgetSettings extends Activity implements
 		list = (ListView) findViewById(R.id.list);
 		ArrayList<ListItem> arrayList = new ArrayList<ListItem>();
 		// An empty stored label means no widget; row 0 ("none") then shows its marker and row 1
-		// hides it. Here 4 is View.INVISIBLE and 0 is View.VISIBLE.
+		// hides it.
 		boolean isWidgetPicked = !"".equals(this.widgetLabel);
 		arrayList.add(new ListItem(null, BackgroundType.RECT, getString(R.string.none),
-				-1, isWidgetPicked ? 4 : 0));
+				-1, isWidgetPicked ? View.INVISIBLE : View.VISIBLE));
 
 		arrayList.add(new ListItem(null, BackgroundType.RECT,
-				getString(R.string.choose_widget), this.widgetLabel, isWidgetPicked ? 0 : 4));
+				getString(R.string.choose_widget), this.widgetLabel,
+				isWidgetPicked ? View.VISIBLE : View.INVISIBLE));
 
 		this.adapter = new SettingsAdapter(arrayList, this);
 		this.list.setAdapter(this.adapter);
