@@ -10,14 +10,10 @@ import java.util.Map;
 class LruMap extends LinkedHashMap {
 	private final int maxSize;
 
-	LruMap(WeakLruCache owner, final int maxCapacity, float loadFactor,
-			boolean accessOrder, int maxSize) {
-		super(maxCapacity, loadFactor, accessOrder);
-		this.owner = owner;
+	LruMap(int initialCapacity, float loadFactor, boolean accessOrder, int maxSize) {
+		super(initialCapacity, loadFactor, accessOrder);
 		this.maxSize = maxSize;
 	}
-
-	final WeakLruCache owner;
 
 	@Override
 	protected boolean removeEldestEntry(Map.Entry eldest) {

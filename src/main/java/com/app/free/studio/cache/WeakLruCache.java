@@ -18,7 +18,7 @@ public final class WeakLruCache {
 	 *            cache size
 	 */
 	public WeakLruCache(int size) {
-		lruMap = new LruMap(this, size, 0.75f, true, size);
+		lruMap = new LruMap(size, 0.75f, true, size);
 	}
 
 	/**

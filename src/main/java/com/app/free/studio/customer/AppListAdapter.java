@@ -31,7 +31,6 @@ import java.util.List;
 public class AppListAdapter extends BaseAdapter {
 
 	WeakLruCache iconCache;
-	private final int pendingIndex = 0;
 	PackageManager packageManager;
 	BackgroundLoader iconLoader;
 	List apps;

@@ -28,7 +28,6 @@ class ImageHandler extends Handler {
 				View v = owner.listView
 						.findViewWithTag(((IconResult) msg.obj).target);
 				if (v != null) {
-					View root = v;
 					AppViewHolder vh = (AppViewHolder) (((IconResult) msg.obj).target);
 					// Rows outside the visible range, or reused for another app since the load,
 					// get no drawable, but the icon is still cached for later.
@@ -37,7 +36,7 @@ class ImageHandler extends Handler {
 							&& vh.position <= owner.listView
 									.getLastVisiblePosition()
 							&& ((IconResult) msg.obj).packageName.equals(vh.packageName)) {
-						ImageView iv = (ImageView) root
+						ImageView iv = (ImageView) v
 								.findViewById(R.id.app_icon);
 
 						iv.setImageDrawable(((IconResult) msg.obj).icon);

@@ -315,7 +315,7 @@ public class LockerUtils {
     public static Bitmap scaleBitmap(Bitmap bitmap, int maxScreenWidth, int maxScreenHeight) {
         try {
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, maxScreenWidth,
-                    (int) (maxScreenHeight), false);
+                    maxScreenHeight, false);
             if (scaled != bitmap) {
                 bitmap.recycle();
                 bitmap = null;

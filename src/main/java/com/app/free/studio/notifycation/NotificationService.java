@@ -77,7 +77,7 @@ public class NotificationService extends AccessibilityService {
 					.toString();
 			info.text = TextUtils.join(" ", event.getText());
 			String format = "hh:mm";
-			if (LockerUtils.uses24HourFormat(NotificationService.this)) {
+			if (LockerUtils.uses24HourFormat(this)) {
 				format = LockerUtils.timeFormat;
 			}
 			info.time = DateFormat.format(format, calendar)
@@ -128,10 +128,10 @@ public class NotificationService extends AccessibilityService {
 		int eventType = event.getEventType();
 		// Only packages whose boolean pref is true are forwarded. If the pref lookup throws, the
 		// event is still processed.
-		if (event.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED) {
+		if (eventType == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED) {
 		    
 			try {
-				if(!LockerUtils.getBooleanPref(NotificationService.this, 
+				if(!LockerUtils.getBooleanPref(this, 
 						event.getPackageName().toString(), false)){
 					return;
 				}
@@ -214,7 +214,7 @@ public class NotificationService extends AccessibilityService {
 	protected void onServiceConnected() {
 		super.onServiceConnected();
 		try {
-			Intent i = new Intent(NotificationService.this,
+			Intent i = new Intent(this,
 					KeyguardService.class);
 			bindService(i, keyguardConnection, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {

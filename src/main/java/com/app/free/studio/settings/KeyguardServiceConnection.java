@@ -19,7 +19,7 @@ class KeyguardServiceConnection implements ServiceConnection {
 
 	public void onServiceConnected(ComponentName name, IBinder paramIBinder) {
 		// Other binder types are ignored, leaving both fields null.
-		if ((paramIBinder instanceof KeyguardBinder)) {
+		if (paramIBinder instanceof KeyguardBinder) {
 			settings.keyguardService = ((KeyguardBinder) paramIBinder).getService();
 			settings.widgetHost = settings.keyguardService.getAppWidgetHost();
 		}

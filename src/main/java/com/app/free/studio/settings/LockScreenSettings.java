@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -143,7 +142,7 @@ public class LockScreenSettings extends Activity implements
 
         list.add(new ListItem(null, BackgroundType.ROUND_CORNER_BOTTOM,R.string.replace_wallpaper , -1));
 
-        notificationEnabled = AccessibilityHelper.isServiceEnabled(notificationComponent, LockScreenSettings.this);
+        notificationEnabled = AccessibilityHelper.isServiceEnabled(notificationComponent, this);
         list.add(new ListItem(null, ROUND_CORNER_FULL, R.string.notification, notificationEnabled ? R.string.notification_on : R.string.notification_off ));
         notificationItemIndex = list.size()-1;
 
@@ -327,15 +326,14 @@ public class LockScreenSettings extends Activity implements
         } else if (getResources().getString(R.string.share_to).equals(text)) {
             LockUtils.shareApp(this);
         } else if (getResources().getString(R.string.rate_this).equals(text)) {
-            LockerUtils.setBooleanPref(LockScreenSettings.this, "key_rate", true);
+            LockerUtils.setBooleanPref(this, "key_rate", true);
             LockUtils.rateApp(this);
         } else if (getResources().getString(R.string.more_app).equals(text)) {
-            // The explicit cast chooses the Context overload of showMoreApps.
-            LockUtils.showMoreApps((Context) this);
+            LockUtils.showMoreApps(this);
         } else if (getString(R.string.replace_wallpaper).equals(text)) {
             LockerUtils.startActivityWithTransition(this, WallpaperSetings.class, false);
         } else if (getString(R.string.notification).equals(text)) {
-            AccessibilityHelper.openAccessibilitySettings(LockScreenSettings.this);
+            AccessibilityHelper.openAccessibilitySettings(this);
         } else {
             showEditDialog(text);
         }
@@ -382,9 +380,9 @@ public class LockScreenSettings extends Activity implements
         try {
             // Once the user has rated, Back always exits. Otherwise the first Back exits and marks
             // "key_first_running" false, and every later Back shows the rate prompt.
-            if (!LockerUtils.getBooleanPref(LockScreenSettings.this, "key_rate", false)) {
-                if (LockerUtils.getBooleanPref(LockScreenSettings.this, "key_first_running", true)) {
-                    LockerUtils.setBooleanPref(LockScreenSettings.this, "key_first_running", false);
+            if (!LockerUtils.getBooleanPref(this, "key_rate", false)) {
+                if (LockerUtils.getBooleanPref(this, "key_first_running", true)) {
+                    LockerUtils.setBooleanPref(this, "key_first_running", false);
                     super.onBackPressed();
                 } else {
                     showEditDialog(getString(R.string.dlg_rate_title));

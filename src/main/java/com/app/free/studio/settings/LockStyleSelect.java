@@ -86,7 +86,7 @@ public class LockStyleSelect extends Activity implements OnItemClickListener {
 			((ListItem)adapter.getItem(selectedStyle)).visibility = View.INVISIBLE;
 			adapter.notifyDataSetChanged();
 			
-			LockerUtils.setIntPref(LockStyleSelect.this, "key_ios_style", position);
+			LockerUtils.setIntPref(this, "key_ios_style", position);
 		}
 		// Every click leaves the screen, so selectedStyle is never updated here.
 		LockerUtils.startActivityWithTransition(this, LockScreenSettings.class, true);

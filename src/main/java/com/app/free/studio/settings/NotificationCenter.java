@@ -29,7 +29,7 @@ public class NotificationCenter extends Activity  {
 		
 		listView = (ListView) findViewById(R.id.list);
 		
-		findViewById(R.id.title).setOnClickListener(new NotificationCenterClickListener(NotificationCenter.this));
+		findViewById(R.id.title).setOnClickListener(new NotificationCenterClickListener(this));
 		
 		notificationAdapter = new AppListAdapter(LockerUtils.getInstalledApps(this), this);
 		notificationAdapter.setListView(listView);

@@ -44,7 +44,7 @@ public class PasswordSettings extends Activity implements OnClickListener, OnIte
 		}
 		Intent intent = new Intent();
 		intent.putExtra("requestCode", requestCode);
-		intent.setClass(PasswordSettings.this, PasswordVerify.class);
+		intent.setClass(this, PasswordVerify.class);
 		startActivityForResult(intent, requestCode);
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
@@ -98,7 +98,7 @@ public class PasswordSettings extends Activity implements OnClickListener, OnIte
 	
 	@Override
 	public void onClick(View v) {
-		LockerUtils.startActivityWithTransition(PasswordSettings.this, LockScreenSettings.class, true);
+		LockerUtils.startActivityWithTransition(this, LockScreenSettings.class, true);
 	}
 	
 	@Override

@@ -37,7 +37,7 @@ public class PasswordVerify extends Activity implements OnClickListener,
 	
 	private int requestCode = -1;
 	
-	private String savedPassword = new String("");
+	private String savedPassword = "";
 	
 	/**
 	 * Set in change mode once the old PIN is verified; the stored PIN stays until a new one is
@@ -52,7 +52,9 @@ public class PasswordVerify extends Activity implements OnClickListener,
 	/**
 	 * Digit buttons; each one's own label text is what gets appended to the PIN.
 	 */
-	private static final int[] pinButtonIds;
+	private static final int[] pinButtonIds = {
+		R.id.pin_btn0, R.id.pin_btn1, R.id.pin_btn2, R.id.pin_btn3, R.id.pin_btn4, R.id.pin_btn5, R.id.pin_btn6, R.id.pin_btn7, R.id.pin_btn8, R.id.pin_btn9
+	};
 
 	
 	private static final int pinStepIds[] = {
@@ -60,13 +62,7 @@ public class PasswordVerify extends Activity implements OnClickListener,
 		R.id.pin_step_3,R.id.pin_step_4
 	};
 	
-	private Runnable resetRunnable = new PinResetTask(PasswordVerify.this);
-	
-	static {
-		pinButtonIds = (new int[] {
-			R.id.pin_btn0, R.id.pin_btn1, R.id.pin_btn2, R.id.pin_btn3, R.id.pin_btn4, R.id.pin_btn5, R.id.pin_btn6, R.id.pin_btn7, R.id.pin_btn8, R.id.pin_btn9
-		});
-	}
+	private Runnable resetRunnable = new PinResetTask(this);
 
 	private void handleSetupEntry() {
 		// The first full entry is kept as the candidate and the user is asked to repeat it; a
@@ -88,16 +84,16 @@ public class PasswordVerify extends Activity implements OnClickListener,
 	}
 	
 	private void savePassword(boolean save) {
-		LockerUtils.setStringPref(PasswordVerify.this, "key_password", save? savedPassword : "");
+		LockerUtils.setStringPref(this, "key_password", save? savedPassword : "");
 	}
 	
 	private boolean checkPassword(String inputPwd) {
-		String saved = LockerUtils.getStringPref(PasswordVerify.this, "key_password", "");
+		String saved = LockerUtils.getStringPref(this, "key_password", "");
 		return saved.equals(inputPwd);
 	}
 	
 	private void handleChangeEntry() {
-		String currentPwd = LockerUtils.getStringPref(PasswordVerify.this, "key_password", "");
+		String currentPwd = LockerUtils.getStringPref(this, "key_password", "");
 		// With no stored password, or once the old one is verified, change behaves like setup.
 		if ("".equals(currentPwd) || oldPasswordVerified) {
 			handleSetupEntry();
@@ -130,7 +126,7 @@ public class PasswordVerify extends Activity implements OnClickListener,
 	
 	private void handleUnlockEntry() {
 		if (checkPassword(enteredPassword.toString())) {
-			LockerUtils.startActivityWithTransition(PasswordVerify.this, PasswordSettings.class, true);
+			LockerUtils.startActivityWithTransition(this, PasswordSettings.class, true);
 		} else {
 			hintView.setText(R.string.error_password);
 			scheduleReset();
@@ -139,13 +135,13 @@ public class PasswordVerify extends Activity implements OnClickListener,
 	
 	private void leaveVerify() {
 		exitPending = true;
-		LockerUtils.startActivityWithTransition(PasswordVerify.this, requestCode == -1? LockScreenSettings.class : PasswordSettings.class, true);
+		LockerUtils.startActivityWithTransition(this, requestCode == -1? LockScreenSettings.class : PasswordSettings.class, true);
 	}
 	
 	@Override
 	public void onAnimationEnd(Animation arg0) {
 		if (exitPending) {
-			LockerUtils.startActivityWithTransition(PasswordVerify.this, requestCode == -1? LockScreenSettings.class : PasswordSettings.class, true);
+			LockerUtils.startActivityWithTransition(this, requestCode == -1? LockScreenSettings.class : PasswordSettings.class, true);
 		}
 	}
 
@@ -230,11 +226,11 @@ public class PasswordVerify extends Activity implements OnClickListener,
 		}
 		
 		for (int i = 0; i < pinButtonIds.length; i++) {
-			((Button)findViewById(pinButtonIds[i])).setOnClickListener(this);
+			findViewById(pinButtonIds[i]).setOnClickListener(this);
 		}
 		// stepImages is filled in pinStepIds order, so enteredCount indexes it directly.
 		for (int i = 0; i < pinStepIds.length; i++) {
-			stepImages.add((ImageView)findViewById(pinStepIds[i]));
+			stepImages.add(findViewById(pinStepIds[i]));
 		}
 	}
 

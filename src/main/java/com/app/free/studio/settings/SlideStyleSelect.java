@@ -79,10 +79,10 @@ public class SlideStyleSelect extends Activity implements OnItemClickListener {
 			((ListItem)adapter.getItem(position)).visibility = View.VISIBLE;
 			((ListItem)adapter.getItem(selectedStyle)).visibility = View.INVISIBLE;
 			adapter.notifyDataSetChanged();
-			LockerUtils.setIntPref(SlideStyleSelect.this, "key_slide_stye", position);
+			LockerUtils.setIntPref(this, "key_slide_stye", position);
 		}
 		// Every click leaves the screen, even without a change.
-		LockerUtils.startActivityWithTransition(SlideStyleSelect.this, LockScreenSettings.class, true);
+		LockerUtils.startActivityWithTransition(this, LockScreenSettings.class, true);
 	}
 	
 	@Override

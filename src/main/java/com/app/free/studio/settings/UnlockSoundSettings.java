@@ -109,7 +109,7 @@ public class UnlockSoundSettings extends Activity implements OnItemClickListener
 			((ListItem)adapter.getItem(selectedSound)).visibility = View.INVISIBLE;
 			adapter.notifyDataSetChanged();
 			
-			LockerUtils.setIntPref(UnlockSoundSettings.this, "key_unlokc_sound", position);
+			LockerUtils.setIntPref(this, "key_unlokc_sound", position);
 			
 			// Updated here because this screen stays open and later clicks clear the mark by this
 			// index.

@@ -30,7 +30,7 @@ class WallpaperLoadTask extends AsyncTask {
 		// Decodes with this.options, so requestCancelDecode on them can stop this decode.
 		if (!isCancelled())
 			try (InputStream in = this.wallpaper.getResources().openRawResource(
-					IosWallpaper.WALLPAPER_IDS[arrayOfInteger[0]].intValue())) {
+					IosWallpaper.WALLPAPER_IDS[arrayOfInteger[0]])) {
 				localBitmap = BitmapFactory.decodeStream(in, null, this.options);
 			} catch (OutOfMemoryError localOutOfMemoryError) {
 				System.gc();

@@ -1,7 +1,6 @@
 package com.app.free.studio.settings;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
@@ -90,7 +89,7 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 	}
 
 	final void openLockScreenSettings() {
-		LockerUtils.startActivityWithTransition(WallpaperSetings.this, LockScreenSettings.class, true);
+		LockerUtils.startActivityWithTransition(this, LockScreenSettings.class, true);
 	}
 	
 	@Override
@@ -207,7 +206,7 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 				LockerUtils.startActivityWithTransition(this, IosWallpaper.class, false);
 				break;
 			case 1:
-				startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
 				break;
 			case 2:
 				try {
@@ -220,7 +219,7 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 				}
 				break;
 			case 3:
-				LockUtils.showMoreApps((Context) this);
+				LockUtils.showMoreApps(this);
 				break;
 		}
 	}

@@ -85,9 +85,7 @@ public class WidgetSettings extends Activity implements
 			intent.setComponent(appWidgetProviderInfo.configure);
 			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, i);
 			try {
-				if (intent != null) {
-					startActivityForResult(intent, 1);
-				}
+				startActivityForResult(intent, 1);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 			}

@@ -60,7 +60,7 @@ public class IosSwitch extends CheckBox {
     private String key;
     private Context context;
     private ClickRunnable clickTask;
-    private android.widget.CompoundButton.OnCheckedChangeListener listener,
+    private CompoundButton.OnCheckedChangeListener listener,
             widgetListener;
     private PorterDuffXfermode xfermode;
 
@@ -224,8 +224,6 @@ public class IosSwitch extends CheckBox {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
 
-        MeasureSpec.getSize(heightSpec);
-
         // The size comes only from the mask bitmap plus the margin. The measure specs are not
         // applied.
         setMeasuredDimension((int) maskWidth, (int) (this.maskHeight + marginPx));
@@ -261,7 +259,6 @@ public class IosSwitch extends CheckBox {
 
             case MotionEvent.ACTION_MOVE:
                 pressed = true;
-                eventDuration = event.getEventTime() - event.getDownTime();
                 thumbX = dragStartX + event.getX() - downX;
                 if (thumbX <= offX) {
                     thumbX = offX;
@@ -358,11 +355,11 @@ public class IosSwitch extends CheckBox {
 
     @Override
     public void setOnCheckedChangeListener(
-            android.widget.CompoundButton.OnCheckedChangeListener listener) {
+            CompoundButton.OnCheckedChangeListener listener) {
         this.listener = listener;
     }
 
-    void setOnCheckedChangeWidgetListener(android.widget.CompoundButton.OnCheckedChangeListener listener) {
+    void setOnCheckedChangeWidgetListener(CompoundButton.OnCheckedChangeListener listener) {
         this.widgetListener = listener;
     }
 

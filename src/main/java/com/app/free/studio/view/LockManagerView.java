@@ -106,7 +106,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                     secondPager.setCurrentItem(1);
                 }
             } else if (page == passwordPage) {
-                if (hasPassword == false) {
+                if (!hasPassword) {
                     if (pager != null) {
                         pager.setCurrentItem(1);
                     } else if (secondPager != null) {
@@ -134,14 +134,14 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                     temp = 0.6f * Math.abs(arg1);
                     isShow = (arg0 == 1 && arg1 > 0) || currentPage == 1 && arg1 == 0;
                     hide = arg0 == passwordPage && arg1 <= -1.0f;
-                    if (arg1 >= ((float) .6) && arg1 <= ((float) .8)) {
+                    if (arg1 >= .6f && arg1 <= .8f) {
                         unlock = true;
                     }
                 } else {
                     temp = 0.6f * (1 - Math.abs(arg1));
                     isShow = (arg0 == passwordPage && arg1 > 0 && arg1 < 1) || (currentPage == 1 && arg1 == 1);
                     hide = arg0 == passwordPage && arg1 >= 1.0f;
-                    if (arg1 >= ((float) .2) && arg1 <= ((float) .4)) {
+                    if (arg1 >= .2f && arg1 <= .4f) {
                         unlock = true;
                     }
                 }
@@ -166,8 +166,8 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                 }
             } else {
                 if (layoutMode == 0 || layoutMode == 2) {
-                    unlock = arg1 >= ((float) 0.2) && arg1 <= ((float) 0.4);
-                    if (arg1 >= ((float) 0.6) && arg1 <= ((float) 0.8)) {
+                    unlock = arg1 >= 0.2f && arg1 <= 0.4f;
+                    if (arg1 >= 0.6f && arg1 <= 0.8f) {
                         if (pager != null) {
                             pager.setScrollEnalbe(false);
                         } else if (secondPager != null) {
@@ -175,8 +175,8 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                         }
                     }
                 } else {
-                    unlock = arg1 >= ((float) .6) && arg1 <= ((float) .8);
-                    if (arg1 >= ((float) .2) && arg1 <= ((float) .4)) {
+                    unlock = arg1 >= .6f && arg1 <= .8f;
+                    if (arg1 >= .2f && arg1 <= .4f) {
                         if (pager != null) {
                             pager.setScrollEnalbe(false);
                         } else if (secondPager != null) {
@@ -276,7 +276,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
             if (!hasPassword) {
                 passwordView.setVisibility(INVISIBLE);
             }
-            ((PasswordView) passwordView.findViewById(R.id.ios7_pin_password)).setLockView(LockManagerView.this);
+            ((PasswordView) passwordView.findViewById(R.id.ios7_pin_password)).setLockView(this);
             list = (ListView) centerView.findViewById(R.id.list);
             slideText = (SlideText) centerView.findViewById(R.id.slide_text);
             boolean enableCamera = LockerUtils.getBooleanPref(context, "key_enable_camera", true);
@@ -347,7 +347,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                 drawable = new WallpaperDrawable(wallpaperBitmap, context);
 
             } else {
-                is = getResources().openRawResource(IosWallpaper.WALLPAPER_IDS[wallpaper].intValue());
+                is = getResources().openRawResource(IosWallpaper.WALLPAPER_IDS[wallpaper]);
                 wallpaperBitmap = BitmapFactory.decodeStream(is);
                 drawable = new WallpaperDrawable(wallpaperBitmap, context);
             }
@@ -428,9 +428,8 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
     }
 
     public boolean handleTouch(MotionEvent event) {
-        boolean handled = false;
         if ((pager != null && pager.getCurrentItem() == passwordPage) || (secondPager != null && secondPager.getCurrentItem() == passwordPage) || cameraButton.getVisibility() == INVISIBLE) {
-            return handled;
+            return false;
         }
 
         if (cameraRect == null) {
@@ -502,8 +501,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                 break;
             }
         }
-        handled = dragging;
-        return handled;
+        return dragging;
     }
 
     public void unlockToCamera() {

@@ -97,10 +97,10 @@ public class PasswordView extends LinearLayout implements View.OnClickListener, 
 		cancelText = (TextView) findViewById(R.id.cancel);
 		cancelText.setOnClickListener(this);
 		for (int i = 0; i < pinStepIds.length; i++) {
-			stepViews.add((ImageView) findViewById(pinStepIds[i]));
+			stepViews.add(findViewById(pinStepIds[i]));
 		}
 		for (int i = 0; i < pinButtonIds.length; i++) {
-			((Button) findViewById(pinButtonIds[i])).setOnClickListener(this);
+			findViewById(pinButtonIds[i]).setOnClickListener(this);
 		}
 		password = LockerUtils.getStringPref(context, "key_password", "");
 		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
