@@ -48,7 +48,7 @@ public class LockableViewPager extends CustomerViewPager {
 		return result;
 	}
 
-	public void setScrollEnalbe(boolean enalbe) {
-		this.scrollEnabled = enalbe;
+	public void setScrollEnabled(boolean enabled) {
+		this.scrollEnabled = enabled;
 	}
 }

@@ -52,7 +52,7 @@ public class ScrollablePager extends ViewPager {
 		return result;
 	}
 
-	public void setScrollEnalbe(boolean enalbe) {
-		this.scrollEnabled = enalbe;
+	public void setScrollEnabled(boolean enabled) {
+		this.scrollEnabled = enabled;
 	}
 }

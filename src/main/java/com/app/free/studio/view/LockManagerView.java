@@ -159,9 +159,9 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                     handler.postDelayed(resetTask, 10);
                 } else if (unlock) {
                     if (pager != null) {
-                        pager.setScrollEnalbe(false);
+                        pager.setScrollEnabled(false);
                     } else if (secondPager != null) {
-                        secondPager.setScrollEnalbe(false);
+                        secondPager.setScrollEnabled(false);
                     }
                 }
             } else {
@@ -169,18 +169,18 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                     unlock = arg1 >= 0.2f && arg1 <= 0.4f;
                     if (arg1 >= 0.6f && arg1 <= 0.8f) {
                         if (pager != null) {
-                            pager.setScrollEnalbe(false);
+                            pager.setScrollEnabled(false);
                         } else if (secondPager != null) {
-                            secondPager.setScrollEnalbe(false);
+                            secondPager.setScrollEnabled(false);
                         }
                     }
                 } else {
                     unlock = arg1 >= .6f && arg1 <= .8f;
                     if (arg1 >= .2f && arg1 <= .4f) {
                         if (pager != null) {
-                            pager.setScrollEnalbe(false);
+                            pager.setScrollEnabled(false);
                         } else if (secondPager != null) {
-                            secondPager.setScrollEnalbe(false);
+                            secondPager.setScrollEnabled(false);
                         }
                     }
                 }
