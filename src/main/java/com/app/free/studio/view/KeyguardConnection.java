@@ -21,7 +21,7 @@ class KeyguardConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         if (iBinder instanceof KeyguardBinder) {
             view.keyguardService = ((KeyguardBinder) iBinder).getService();
-            if (view.keyguardActive) {
+            if (view.unlockSoundEnabled) {
                 view.keyguardService.selectSound(LockerUtils.getUnlockSound(view.context));
             }
             view.setAppWidget(LockerUtils.getWidgetId(view.context));

@@ -85,7 +85,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
     FrameLayout widgetContainer = null;
     private AppWidgetHostView widgetHostView = null;
     private PhoneStateReceiver phoneStateReceiver = new PhoneStateReceiver(this);
-    boolean keyguardActive;
+    boolean unlockSoundEnabled;
     SlideText slideText;
     private ServiceConnection keyguardConnection = new KeyguardConnection(this);
     public static int passwordPage = 2;
@@ -122,37 +122,37 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
         }
     }
 
-    final void handlePageScrolled(int arg0, float arg1, int arg2) {
+    final void handlePageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         try {
             int color;
             boolean isShow = false;
             final boolean hide;
             boolean unlock = false;
-            float temp;
+            float dimAlpha;
             if (hasPassword) {
                 if (layoutMode == 0 || layoutMode == 2) {
-                    temp = 0.6f * Math.abs(arg1);
-                    isShow = (arg0 == 1 && arg1 > 0) || currentPage == 1 && arg1 == 0;
-                    hide = arg0 == passwordPage && arg1 <= -1.0f;
-                    if (arg1 >= .6f && arg1 <= .8f) {
+                    dimAlpha = 0.6f * Math.abs(positionOffset);
+                    isShow = (position == 1 && positionOffset > 0) || currentPage == 1 && positionOffset == 0;
+                    hide = position == passwordPage && positionOffset <= -1.0f;
+                    if (positionOffset >= .6f && positionOffset <= .8f) {
                         unlock = true;
                     }
                 } else {
-                    temp = 0.6f * (1 - Math.abs(arg1));
-                    isShow = (arg0 == passwordPage && arg1 > 0 && arg1 < 1) || (currentPage == 1 && arg1 == 1);
-                    hide = arg0 == passwordPage && arg1 >= 1.0f;
-                    if (arg1 >= .2f && arg1 <= .4f) {
+                    dimAlpha = 0.6f * (1 - Math.abs(positionOffset));
+                    isShow = (position == passwordPage && positionOffset > 0 && positionOffset < 1) || (currentPage == 1 && positionOffset == 1);
+                    hide = position == passwordPage && positionOffset >= 1.0f;
+                    if (positionOffset >= .2f && positionOffset <= .4f) {
                         unlock = true;
                     }
                 }
-                color = Color.argb((int) (255 * temp), 0, 0, 0);
+                color = Color.argb((int) (255 * dimAlpha), 0, 0, 0);
                 if (isShow) {
                     final View passLayout = (View) pages.get(passwordPage);
                     passLayout.findViewById(R.id.ios7_pin_password).setBackgroundColor(color);
                     ((View) pages.get(1)).findViewById(R.id.backgroud).setBackgroundColor(color);
                     findViewById(R.id.staus_bar).setBackgroundColor(color);
                     resetTask.dimming = true;
-                    resetTask.dimAlpha = temp;
+                    resetTask.dimAlpha = dimAlpha;
                 } else if (hide) {
                     handler.removeCallbacks(resetTask);
                     resetTask.dimming = false;
@@ -166,8 +166,8 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                 }
             } else {
                 if (layoutMode == 0 || layoutMode == 2) {
-                    unlock = arg1 >= 0.2f && arg1 <= 0.4f;
-                    if (arg1 >= 0.6f && arg1 <= 0.8f) {
+                    unlock = positionOffset >= 0.2f && positionOffset <= 0.4f;
+                    if (positionOffset >= 0.6f && positionOffset <= 0.8f) {
                         if (pager != null) {
                             pager.setScrollEnabled(false);
                         } else if (secondPager != null) {
@@ -175,8 +175,8 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                         }
                     }
                 } else {
-                    unlock = arg1 >= .6f && arg1 <= .8f;
-                    if (arg1 >= .2f && arg1 <= .4f) {
+                    unlock = positionOffset >= .6f && positionOffset <= .8f;
+                    if (positionOffset >= .2f && positionOffset <= .4f) {
                         if (pager != null) {
                             pager.setScrollEnabled(false);
                         } else if (secondPager != null) {
@@ -209,7 +209,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
             if (enableVibrate) {
                 vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             }
-            keyguardActive = LockerUtils.getUnlockSound(context) > 0;
+            unlockSoundEnabled = LockerUtils.getUnlockSound(context) > 0;
 
             View centerView = View.inflate(context, R.layout.center_lock_screen, null);
             View passwordView = View.inflate(context, R.layout.pin_password_verify, null);
@@ -300,7 +300,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
         }
     }
 
-    private void triggerKeyguard() {
+    private void playUnlockSound() {
         try {
             keyguardService.playSound(1);
 
@@ -400,8 +400,8 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
                 vibrator.vibrate(30);
             }
 
-            if (keyguardActive) {
-                triggerKeyguard();
+            if (unlockSoundEnabled) {
+                playUnlockSound();
             }
             if (lockManager != null) {
                 lockManager.removeOverlay();
@@ -508,7 +508,7 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
         try {
             if (LockerUtils.getBooleanPref(context, "key_lock_home", true)) {
 
-                keyguardActive = false;
+                unlockSoundEnabled = false;
                 vibrator = null;
 
                 List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA), 0);
@@ -590,11 +590,11 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
             if (notificationService != null) {
                 notificationService.setListener(null);
             }
-            Drawable bmp = backgroundView.getBackground();
+            Drawable background = backgroundView.getBackground();
             backgroundView.setBackgroundDrawable(null);
 
-            if (bmp instanceof WallpaperDrawable) {
-                ((WallpaperDrawable) bmp).setBitmap(null, context);
+            if (background instanceof WallpaperDrawable) {
+                ((WallpaperDrawable) background).setBitmap(null, context);
             }
             if (wallpaperBitmap != null) {
                 wallpaperBitmap.recycle();
@@ -628,8 +628,8 @@ public class LockManagerView extends LinearLayout implements AdapterView.OnItemC
         try {
             selectedIndex = position;
             if (hasPassword) {
-                PasswordView pInputView = (PasswordView) ((View) pages.get(passwordPage)).findViewById(R.id.ios7_pin_password);
-                pInputView.setVerifyMode(true);
+                PasswordView passwordInput = (PasswordView) ((View) pages.get(passwordPage)).findViewById(R.id.ios7_pin_password);
+                passwordInput.setVerifyMode(true);
                 if (pager != null) {
                     pager.setCurrentItem(passwordPage);
                 } else if (secondPager != null) {

@@ -27,7 +27,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
                 if (view.keyguardService != null) {
                     view.keyguardService.setShowPending(true);
                 }
-                view.keyguardActive = false;
+                view.unlockSoundEnabled = false;
                 view.unlock();
             }
         }

@@ -90,7 +90,7 @@ public class LockScreenEventsTest {
         LockManagerView lock = showPreview();
         callState(TelephonyManager.CALL_STATE_RINGING);
         assertNull(shownLockView());
-        assertFalse(lock.keyguardActive);
+        assertFalse(lock.unlockSoundEnabled);
         callState(TelephonyManager.CALL_STATE_IDLE);
         assertNotNull(shownLockView());
     }
