@@ -17,10 +17,10 @@ class KeyguardServiceConnection implements ServiceConnection {
 		this.settings = settings;
 	}
 
-	public void onServiceConnected(ComponentName name, IBinder paramIBinder) {
+	public void onServiceConnected(ComponentName name, IBinder binder) {
 		// Other binder types are ignored, leaving both fields null.
-		if (paramIBinder instanceof KeyguardBinder) {
-			settings.keyguardService = ((KeyguardBinder) paramIBinder).getService();
+		if (binder instanceof KeyguardBinder) {
+			settings.keyguardService = ((KeyguardBinder) binder).getService();
 			settings.widgetHost = settings.keyguardService.getAppWidgetHost();
 		}
 	}

@@ -36,8 +36,8 @@ public class WallpaperDrawable extends Drawable {
 		setBitmap(bitmap, context);
 	}
 
-	public void setBitmap(Bitmap bitmap2, Context context) {
-		this.bitmap = bitmap2;
+	public void setBitmap(Bitmap bitmap, Context context) {
+		this.bitmap = bitmap;
 		if (this.bitmap != null) {
 			// Screen size and dstRect are computed once and reused on later calls; srcRect is
 			// rebuilt for each bitmap.

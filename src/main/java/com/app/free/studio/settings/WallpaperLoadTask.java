@@ -25,20 +25,20 @@ class WallpaperLoadTask extends AsyncTask {
 		this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	}
 
-	protected Bitmap loadBitmap(Integer[] arrayOfInteger) {
-		Bitmap localBitmap = null;
+	protected Bitmap loadBitmap(Integer[] ids) {
+		Bitmap bitmap = null;
 		// Decodes with this.options, so requestCancelDecode on them can stop this decode.
 		if (!isCancelled())
 			try (InputStream in = this.wallpaper.getResources().openRawResource(
-					IosWallpaper.WALLPAPER_IDS[arrayOfInteger[0]])) {
-				localBitmap = BitmapFactory.decodeStream(in, null, this.options);
-			} catch (OutOfMemoryError localOutOfMemoryError) {
+					IosWallpaper.WALLPAPER_IDS[ids[0]])) {
+				bitmap = BitmapFactory.decodeStream(in, null, this.options);
+			} catch (OutOfMemoryError e) {
 				System.gc();
 				Log.i("test", "OutOfMemoryError");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		return localBitmap;
+		return bitmap;
 	}
 
 	void cancelLoad() {
@@ -46,11 +46,11 @@ class WallpaperLoadTask extends AsyncTask {
 		super.cancel(true);
 	}
 
-	protected void applyBitmap(Bitmap bitmap2) {
-		if (bitmap2 != null) {
+	protected void applyBitmap(Bitmap bitmap) {
+		if (bitmap != null) {
 			// A cancelled load recycles its bitmap so it is never shown.
 			if ((isCancelled()) || (this.options.mCancel)) {
-				bitmap2.recycle();
+				bitmap.recycle();
 				return;
 			}
 
@@ -61,18 +61,18 @@ class WallpaperLoadTask extends AsyncTask {
 				System.gc();
 			}
 
-			this.wallpaper.imageCache.setBitmap(bitmap2, wallpaper);
+			this.wallpaper.imageCache.setBitmap(bitmap, wallpaper);
 			this.wallpaper.switcher.setImageDrawable(this.wallpaper.imageCache);
 			// Clearing loadTask marks that no load is pending.
 			this.wallpaper.loadTask = null;
 		}
 	}
 
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return loadBitmap((Integer[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return loadBitmap((Integer[]) params);
 	}
 
-	protected void onPostExecute(Object paramObject) {
-		applyBitmap((Bitmap) paramObject);
+	protected void onPostExecute(Object result) {
+		applyBitmap((Bitmap) result);
 	}
 }

@@ -55,35 +55,35 @@ public class WidgetSettings extends Activity implements
 	private Handler handler = new Handler();
 	private SettingsAdapter adapter;
 
-	private ServiceConnection mKeyguardServiceConnection = new KeyguardServiceConnection(this);
+	private ServiceConnection keyguardServiceConnection = new KeyguardServiceConnection(this);
 
 	/**
 	 * Allocates a fresh id before the picker runs, so the picker can bind the chosen widget to it.
 	 */
 	private void pickWidget() {
-		int i = this.widgetHost.allocateAppWidgetId();
-		pickedWidgetId = i;
-		Intent localIntent = new Intent(
+		int appWidgetId = this.widgetHost.allocateAppWidgetId();
+		pickedWidgetId = appWidgetId;
+		Intent intent = new Intent(
 				AppWidgetManager.ACTION_APPWIDGET_PICK);
-		localIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, i);
-		startActivityForResult(localIntent, 0);
+		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+		startActivityForResult(intent, 0);
 	}
 
 	/**
 	 * Widgets with a configure activity go there first, under request code 1; widgets without one
 	 * are applied at once.
 	 */
-	private void configureWidget(int i) {
-		AppWidgetProviderInfo appWidgetProviderInfo = AppWidgetManager
-				.getInstance(getBaseContext()).getAppWidgetInfo(i);
+	private void configureWidget(int appWidgetId) {
+		AppWidgetProviderInfo info = AppWidgetManager
+				.getInstance(getBaseContext()).getAppWidgetInfo(appWidgetId);
 		// getAppWidgetInfo returns null for an id that was never bound; the id is released then.
-		if (appWidgetProviderInfo == null) {
-			this.widgetHost.deleteAppWidgetId(i);
-		} else if (appWidgetProviderInfo.configure != null) {
+		if (info == null) {
+			this.widgetHost.deleteAppWidgetId(appWidgetId);
+		} else if (info.configure != null) {
 			Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 
-			intent.setComponent(appWidgetProviderInfo.configure);
-			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, i);
+			intent.setComponent(info.configure);
+			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			try {
 				startActivityForResult(intent, 1);
 			} catch (ActivityNotFoundException e) {
@@ -91,8 +91,8 @@ public class WidgetSettings extends Activity implements
 			}
 		} else {
 			// Stored before applyWidget, which stores the same id again on success.
-			LockerUtils.setIntPref(this, "key_widget_id", i);
-			applyWidget(i);
+			LockerUtils.setIntPref(this, "key_widget_id", appWidgetId);
+			applyWidget(appWidgetId);
 		}
 	}
 
@@ -100,17 +100,17 @@ public class WidgetSettings extends Activity implements
 	 * Does nothing unless the id is bound to a provider. Otherwise it releases the previously held
 	 * id and shows the label on row 1.
 	 */
-	private void applyWidget(int i) {
+	private void applyWidget(int appWidgetId) {
 		if (AppWidgetManager.getInstance(getBaseContext())
-				.getAppWidgetInfo(i) != null) {
+				.getAppWidgetInfo(appWidgetId) != null) {
 			widgetLabel = AppWidgetManager.getInstance(getBaseContext())
-					.getAppWidgetInfo(i).label;
+					.getAppWidgetInfo(appWidgetId).label;
 			// The old id is deleted before the new one is kept, so the host holds only one id at a
 			// time.
 			if (this.widgetId != 0) {
 				this.widgetHost.deleteAppWidgetId(this.widgetId);
 			}
-			this.widgetId = i;
+			this.widgetId = appWidgetId;
 			((ListItem) adapter.getItem(0)).visibility = View.INVISIBLE;
 			ListItem listItem = (ListItem) adapter.getItem(1);
 			listItem.visibility = View.VISIBLE;
@@ -124,34 +124,34 @@ public class WidgetSettings extends Activity implements
 	// Request code 0 is the widget picker, 1 the widget's configuration activity.
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// If the picker result lacks the extra, this stays the id allocated for the picker.
-		int WidgetId = pickedWidgetId;
+		int pickedId = pickedWidgetId;
 		if (requestCode == 0) {
 			if (data != null) {
 				if (data.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID))
-					WidgetId = data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
+					pickedId = data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
 				if (resultCode == RESULT_OK) {
-					configureWidget(WidgetId);
+					configureWidget(pickedId);
 				} else {
 					// A cancelled pick still owns the allocated id, so it is released before
 					// closing.
-					this.widgetHost.deleteAppWidgetId(WidgetId);
+					this.widgetHost.deleteAppWidgetId(pickedId);
 					finish();
 				}
 			} else {
 				// The host is still unbound when this screen was recreated while the picker ran.
 				if (this.widgetHost != null) {
-					this.widgetHost.deleteAppWidgetId(WidgetId);
+					this.widgetHost.deleteAppWidgetId(pickedId);
 				}
 				finish();
 			}
 		} else if (requestCode == 1) {
 			if (data != null) {
 				// Defaults to 0 when the configure result lacks the id extra.
-				int WidgetId2 = data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+				int configuredWidgetId = data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
 				if (resultCode == RESULT_OK) {
-					applyWidget(WidgetId2);
+					applyWidget(configuredWidgetId);
 				} else {
-					this.widgetHost.deleteAppWidgetId(WidgetId2);
+					this.widgetHost.deleteAppWidgetId(configuredWidgetId);
 				}
 			}
 		}
@@ -162,32 +162,32 @@ public class WidgetSettings extends Activity implements
 		handler.postDelayed(new WidgetSettingsOpenTask(this), 100L);
 	}
 
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
 		((TextView) findViewById(R.id.title)).setText(R.string.widget);
 		findViewById(R.id.title).setOnClickListener(new WidgetSettingsClickListener(this));
 		widgetId = LockerUtils.getWidgetId(this);
 		widgetLabel = LockerUtils.getWidgetName(this);
 		list = (ListView) findViewById(R.id.list);
-		ArrayList<ListItem> arrayList = new ArrayList<ListItem>();
+		ArrayList<ListItem> items = new ArrayList<ListItem>();
 		// An empty stored label means no widget; row 0 ("none") then shows its marker and row 1
 		// hides it.
 		boolean isWidgetPicked = !"".equals(this.widgetLabel);
-		arrayList.add(new ListItem(null, BackgroundType.RECT, getString(R.string.none),
+		items.add(new ListItem(null, BackgroundType.RECT, getString(R.string.none),
 				-1, isWidgetPicked ? View.INVISIBLE : View.VISIBLE));
 
-		arrayList.add(new ListItem(null, BackgroundType.RECT,
+		items.add(new ListItem(null, BackgroundType.RECT,
 				getString(R.string.choose_widget), this.widgetLabel,
 				isWidgetPicked ? View.VISIBLE : View.INVISIBLE));
 
-		this.adapter = new SettingsAdapter(arrayList, this);
+		this.adapter = new SettingsAdapter(items, this);
 		this.list.setAdapter(this.adapter);
 		this.list.setOnItemClickListener(this);
 		try {
 			// Binding supplies widgetHost. Item clicks that arrive before it connects are ignored.
 			bindService(new Intent(this, KeyguardService.class),
-					this.mKeyguardServiceConnection, Context.BIND_AUTO_CREATE);
+					this.keyguardServiceConnection, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -196,7 +196,7 @@ public class WidgetSettings extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			unbindService(this.mKeyguardServiceConnection);
+			unbindService(this.keyguardServiceConnection);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -205,18 +205,18 @@ public class WidgetSettings extends Activity implements
 	/**
 	 * Row 0 clears the widget and returns to LockScreenSettings; any other row starts the picker.
 	 */
-	public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		if (this.widgetHost == null) {
 			return;
 		}
 		try {
-			if (i == 0) {
-				ListItem listItem = (ListItem) this.adapter.getItem(i);
-				listItem.visibility = View.VISIBLE;
-				ListItem listItem2 = (ListItem) this.adapter.getItem(1);
-				listItem2.visibility = View.INVISIBLE;
+			if (position == 0) {
+				ListItem noneItem = (ListItem) this.adapter.getItem(position);
+				noneItem.visibility = View.VISIBLE;
+				ListItem chooseItem = (ListItem) this.adapter.getItem(1);
+				chooseItem.visibility = View.INVISIBLE;
 				this.widgetLabel = "";
-				listItem2.valueText = this.widgetLabel;
+				chooseItem.valueText = this.widgetLabel;
 				this.adapter.notifyDataSetChanged();
 				// The service clears the widget it is showing before the id is deleted from the
 				// host.
