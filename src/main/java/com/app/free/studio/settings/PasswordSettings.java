@@ -109,18 +109,18 @@ public class PasswordSettings extends Activity implements OnClickListener, OnIte
 		((TextView)findViewById(R.id.title)).setText(R.string.screenlocker_screen_lock);
 		
 		findViewById(R.id.title).setOnClickListener(this);
-		String currentPasswrod = LockerUtils.getStringPref(this, "key_password", "");
+		String currentPassword = LockerUtils.getStringPref(this, "key_password", "");
 		// An empty stored password means none is set.
-		boolean passwordSet = !"".equals(currentPasswrod);
+		boolean passwordSet = !"".equals(currentPassword);
 		
-		ListItem ii;
+		ListItem item;
 		ListView listView = (ListView) findViewById(R.id.list);
 		List<ListItem> startItems = new ArrayList<ListItem>();
-		ii = new ListItem(null, BackgroundType.ROUND_CORNER_TOP, passwordSet? R.string.close_password : R.string.open_password, -1);
-		startItems.add(ii);
+		item = new ListItem(null, BackgroundType.ROUND_CORNER_TOP, passwordSet? R.string.close_password : R.string.open_password, -1);
+		startItems.add(item);
 		
-		ii = new ListItem(null, BackgroundType.ROUND_CORNER_BOTTOM, R.string.change_password, -1);
-		startItems.add(ii);
+		item = new ListItem(null, BackgroundType.ROUND_CORNER_BOTTOM, R.string.change_password, -1);
+		startItems.add(item);
 		
 		listView.setAdapter(new SettingsAdapter(startItems, this));
 		listView.setOnItemClickListener(this);

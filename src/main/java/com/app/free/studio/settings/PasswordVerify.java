@@ -139,7 +139,7 @@ public class PasswordVerify extends Activity implements OnClickListener,
 	}
 	
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		if (exitPending) {
 			LockerUtils.startActivityWithTransition(this, requestCode == -1? LockScreenSettings.class : PasswordSettings.class, true);
 		}

@@ -35,7 +35,7 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 
 	private int selectedSource;
 	
-	private String cropFilePath;
+	private String cropFileName;
 	
 	private ListView listView;
 	
@@ -47,11 +47,11 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 	 * Builds a pick-and-crop intent whose output is the external file path for the given name,
 	 * sized to the screen.
 	 */
-	private Intent buildCropIntent(String file) {
-		String cropFileName = LockerUtils.getExternalFilePath(this, file);
+	private Intent buildCropIntent(String fileName) {
+		String cropFilePath = LockerUtils.getExternalFilePath(this, fileName);
 		 
-		File camaraOutput = new File(cropFileName);
-		Uri uri = Uri.fromFile(camaraOutput);
+		File cropFile = new File(cropFilePath);
+		Uri uri = Uri.fromFile(cropFile);
 		
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setType("image/*");
@@ -65,21 +65,21 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 		
 		String galleryImage = LockerUtils.getStringPref(this, "key_gallery_wallpaper", "");
 		String galleryCropImage = LockerUtils.getStringPref(this, "key_gallery_wallpaper_crop", "");
-		ListItem ii = (ListItem) adapter.getItem(0);
+		ListItem builtInItem = (ListItem) adapter.getItem(0);
 		
 		// The mark comes from the stored paths: a crop path wins over a gallery path, and with
 		// neither, the built-in row is marked.
 		if (!"".equals(galleryCropImage)) {
-			ii.visibility = View.INVISIBLE;
+			builtInItem.visibility = View.INVISIBLE;
 			((ListItem) adapter.getItem(1)).visibility = View.INVISIBLE;
 			((ListItem) adapter.getItem(2)).visibility = View.VISIBLE;
 		} else {
 			if (!"".equals(galleryImage)) {
-				ii.visibility = View.INVISIBLE;
+				builtInItem.visibility = View.INVISIBLE;
 				((ListItem) adapter.getItem(1)).visibility = View.VISIBLE;
 				((ListItem) adapter.getItem(2)).visibility = View.INVISIBLE;
 			} else {
-				ii.visibility = View.VISIBLE;
+				builtInItem.visibility = View.VISIBLE;
 				((ListItem) adapter.getItem(1)).visibility = View.INVISIBLE;
 				((ListItem) adapter.getItem(2)).visibility = View.INVISIBLE;
 			} 
@@ -131,7 +131,7 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 					case 2 :
 						try {
 							LockerUtils.setStringPref(this, "key_gallery_wallpaper_crop", 
-									LockerUtils.getExternalFilePath(this, cropFilePath));
+									LockerUtils.getExternalFilePath(this, cropFileName));
 							LockerUtils.setStringPref(this, "key_gallery_wallpaper", "");
 							refreshSelection();
 						} catch (Exception e) {
@@ -166,17 +166,17 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 		
 		listView = (ListView) findViewById(R.id.list);
 		List<ListItem> startItems = new ArrayList<ListItem>();
-		ListItem ii = new ListItem(null, BackgroundType.RECT, R.string.use_iphone_wallpaper, -1);
-		startItems.add(ii);
-		ii = new ListItem(null, BackgroundType.RECT, R.string.gallery, -1);
-		startItems.add(ii);
-		ii = new ListItem(null, BackgroundType.ROUND_CORNER_BOTTOM, R.string.gallery_crop, -1);
-		startItems.add(ii);
+		ListItem item = new ListItem(null, BackgroundType.RECT, R.string.use_iphone_wallpaper, -1);
+		startItems.add(item);
+		item = new ListItem(null, BackgroundType.RECT, R.string.gallery, -1);
+		startItems.add(item);
+		item = new ListItem(null, BackgroundType.ROUND_CORNER_BOTTOM, R.string.gallery_crop, -1);
+		startItems.add(item);
 		// The "more" row also uses bottom rounding, so row 2 keeps its bottom corners even when
 		// "more" follows.
 		if (LockerUtils.getBooleanPref(this, "key_show_more", false)) {
-			ii = new ListItem(null, BackgroundType.ROUND_CORNER_BOTTOM, getString(R.string.more), -1, View.INVISIBLE);
-			startItems.add(ii);
+			item = new ListItem(null, BackgroundType.ROUND_CORNER_BOTTOM, getString(R.string.more), -1, View.INVISIBLE);
+			startItems.add(item);
 		}
 		// Must be unregistered in onDestroy to stop callbacks after the activity is gone.
 		LockerUtils.getPrefs(this).registerOnSharedPreferenceChangeListener(this);
@@ -212,8 +212,8 @@ public class WallpaperSetings extends Activity implements OnSharedPreferenceChan
 				try {
 					// Kept in a field because onActivityResult needs the same name to store the
 					// crop path.
-					cropFilePath = LockerUtils.getCustomWallpaperFileName();
-					startActivityForResult(buildCropIntent(cropFilePath), 2);
+					cropFileName = LockerUtils.getCustomWallpaperFileName();
+					startActivityForResult(buildCropIntent(cropFileName), 2);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -122,7 +122,7 @@ public class PasswordView extends LinearLayout implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onAnimationEnd(Animation d) {
+	public void onAnimationEnd(Animation animation) {
 		enteredCount = 0;
 		input.delete(0, input.length());
 
@@ -135,12 +135,12 @@ public class PasswordView extends LinearLayout implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 
 	}
 
