@@ -51,7 +51,7 @@ public class BackgroundLoader extends Thread {
 	/**
 	 * Runs on the worker thread and does nothing by default; subclasses do the work here.
 	 */
-	protected void load(Object img) {
+	protected void load(Object job) {
 	}
 
 	public void setPaused(boolean paused) {

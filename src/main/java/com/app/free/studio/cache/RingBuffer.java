@@ -21,7 +21,7 @@ public final class RingBuffer {
 		Object[] elements = this.elements;
 		int head = this.head;
 		int len = elements.length;
-		int byteCount = len - head;
+		int headToEnd = len - head;
 
 		// Doubling keeps the length a power of two, which the masks in addFirst, clear and the
 		// remove methods rely on.
@@ -29,8 +29,8 @@ public final class RingBuffer {
 		Object[] newElementsArray = new Object[newSize];
 		// Unrolls the ring so the element at head lands at index 0. With length 16 and head 5,
 		// slots 5..15 go to 0..10 and slots 0..4 go to 11..15.
-		System.arraycopy(elements, head, newElementsArray, 0, byteCount);
-		System.arraycopy(elements, 0, newElementsArray, byteCount, head);
+		System.arraycopy(elements, head, newElementsArray, 0, headToEnd);
+		System.arraycopy(elements, 0, newElementsArray, headToEnd, head);
 		this.elements = newElementsArray;
 		this.head = 0;
 		// grow only runs when the array is completely full, so exactly len elements now occupy
@@ -66,11 +66,11 @@ public final class RingBuffer {
 		// Equal head and tail here means empty, because a full array is grown immediately in
 		// addFirst.
 		if (head != tail) {
-			int modifier = elements.length - 1;
+			int mask = elements.length - 1;
 			int index = head;
 			do {
 				elements[index] = null; // Clear the element
-				index = index + 1 & modifier;
+				index = index + 1 & mask;
 			} while (index != tail);
 			this.head = 0;
 			this.tail = 0;

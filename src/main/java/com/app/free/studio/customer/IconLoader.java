@@ -11,8 +11,8 @@ class IconLoader extends BackgroundLoader {
 
 	final AppListAdapter owner;
 
-	IconLoader(AppListAdapter ca) {
-		owner = ca;
+	IconLoader(AppListAdapter adapter) {
+		owner = adapter;
 	}
 
 	@Override

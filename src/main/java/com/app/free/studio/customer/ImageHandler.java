@@ -13,8 +13,8 @@ import com.app.free.studio.firefly.locker.R;
 class ImageHandler extends Handler {
 	final AppListAdapter owner;
 
-	ImageHandler(AppListAdapter ca) {
-		owner = ca;
+	ImageHandler(AppListAdapter adapter) {
+		owner = adapter;
 	}
 
 	@Override

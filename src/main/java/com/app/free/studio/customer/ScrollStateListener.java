@@ -10,8 +10,8 @@ class ScrollStateListener implements OnScrollListener {
 
 	final AppListAdapter owner;
 
-	ScrollStateListener(AppListAdapter ca) {
-		owner = ca;
+	ScrollStateListener(AppListAdapter adapter) {
+		owner = adapter;
 	}
 
 	public void onScroll(AbsListView view, int firstVisibleItem,

@@ -6,8 +6,8 @@ package com.app.free.studio.customer;
 public class SettingItem {
 	public String key;
 	public boolean checked;
-	public SettingItem(String _key,boolean _checked) {
-		this.key = _key;
-		this.checked = _checked;
+	public SettingItem(String key,boolean checked) {
+		this.key = key;
+		this.checked = checked;
 	}
 }

@@ -22,11 +22,11 @@ class KeyguardReceiver extends BroadcastReceiver {
 			service.acquireWakeLock();
 			service.checkKeyguardState();
 		} else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
-			boolean call = service.telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE;
+			boolean idle = service.telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE;
 			boolean lockHome = LockerUtils.getBooleanPref(context, "key_lock_home", true);
 			// A show deferred during a call happens once the call ends; the flag is cleared first
 			// so it shows once.
-			if (call && lockHome && service.showPending) {
+			if (idle && lockHome && service.showPending) {
 				service.showPending = false;
 				service.overlay.addOverlay(service);
 			}

@@ -279,11 +279,11 @@ public class KeyguardService extends Service {
 		showPending = pending;
 	}
 
-	void lockHomeIfAllowed(boolean canlock) {
+	void lockHomeIfAllowed(boolean preview) {
 		// The overlay appears only while no call is active; key_lock_home defaults to true.
 		if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
 			// if screen lock enabled or a preview was requested
-			if (isScreenLockEnabled() || canlock) {
+			if (isScreenLockEnabled() || preview) {
 				if (LockerUtils.getBooleanPref(this, "key_lock_home", true)) {
 					overlay.addOverlay(this);
 				}

@@ -96,9 +96,9 @@ public class LockerUtils {
      * is returned; otherwise the caller's array is filled and returned.
      */
     public static int[] computeCellSpan(Resources res, int width, int height, int[] result) {
-        int mCellWidth = res.getDimensionPixelSize(R.dimen.workspace_cell_width);
-        int mCellHeight = res.getDimensionPixelSize(R.dimen.workspace_cell_height);
-        int minDimen = Math.min(mCellWidth, mCellHeight);
+        int cellWidth = res.getDimensionPixelSize(R.dimen.workspace_cell_width);
+        int cellHeight = res.getDimensionPixelSize(R.dimen.workspace_cell_height);
+        int minDimen = Math.min(cellWidth, cellHeight);
         int colSpan = (int) Math.ceil((float) width / minDimen);
         int rowSpan = (int) Math.ceil((float) height / minDimen);
         if (result == null) {

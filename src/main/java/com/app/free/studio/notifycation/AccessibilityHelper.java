@@ -59,9 +59,9 @@ public class AccessibilityHelper {
 	 * One intent instance is reused for every launch.
 	 */
 	private static final Intent accessibilitySettingsIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-	public static void openAccessibilitySettings(final Activity activiy ){
-		activiy.startActivity(accessibilitySettingsIntent);
-		activiy.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+	public static void openAccessibilitySettings(final Activity activity ){
+		activity.startActivity(accessibilitySettingsIntent);
+		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
 	}
 

@@ -99,8 +99,8 @@ public class NotificationService extends AccessibilityService {
 		setServiceInfo(info);
 	}
 
-	public void setListener(NotificationListener mListener) {
-		listener = mListener;
+	public void setListener(NotificationListener listener) {
+		this.listener = listener;
 	}
 
 	public void addWatchedPackage(String packageName) {
@@ -162,12 +162,12 @@ public class NotificationService extends AccessibilityService {
 			try {
 				String packageName = event.getPackageName().toString();
 				Iterator iterator = watchedPackages.iterator();
-				boolean b = false;
+				boolean watched = false;
 				while (iterator.hasNext()) {
-					// The loop does not stop on a match. b marks whether this particular window
-					// belongs to a watched package.
+					// The loop does not stop on a match. watched marks whether this particular
+					// window belongs to a watched package.
 					if (((String) iterator.next()).equals(packageName)) {
-						b = true;
+						watched = true;
 						watchedAppActive = true;
 					}
 				}
@@ -179,7 +179,7 @@ public class NotificationService extends AccessibilityService {
 				}
 
 				// A watched app was active and another window came up
-				if (watchedAppActive && !b) {
+				if (watchedAppActive && !watched) {
 					handler.removeCallbacks(delayedCheck);
 					checkPending = false;
 					watchedAppActive = false;

@@ -49,25 +49,25 @@ public class BatteryMonitor {
 	 * Registering twice through this object is ignored. Register and unregister should use the
 	 * same Context.
 	 */
-	public void register(Context _ctx) {
+	public void register(Context context) {
 		if (!registered) {
-			IntentFilter ifilter = new IntentFilter();
-			ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-			_ctx.registerReceiver(receiver, ifilter);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+			context.registerReceiver(receiver, filter);
 			registered = true;
 		}
 	}
 
-	public void setListener(BatteryListener _l) {
-		listener = _l;
+	public void setListener(BatteryListener listener) {
+		this.listener = listener;
 	}
 
 	public void unregister(Context ctx) {
 		if (registered) {
 			try {
 				ctx.unregisterReceiver(receiver);
-			} catch (Exception iae) {
-				iae.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			registered = false;
 		}

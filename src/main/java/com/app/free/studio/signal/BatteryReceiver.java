@@ -13,8 +13,8 @@ class BatteryReceiver extends BroadcastReceiver {
 
 	final BatteryMonitor owner;
 
-	BatteryReceiver(BatteryMonitor o) {
-		owner = o;
+	BatteryReceiver(BatteryMonitor monitor) {
+		owner = monitor;
 	}
 
 	@Override
@@ -23,14 +23,14 @@ class BatteryReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
 			// A missing extra reads as 0, so a scale of 0 has to be checked before dividing level
 			// by scale.
-			int _status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-			int _level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-			int _scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
-			owner.status = _status;
-			owner.level = _level;
-			owner.scale = _scale;
+			int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
+			owner.status = status;
+			owner.level = level;
+			owner.scale = scale;
 			if (owner.listener != null) {
-				owner.listener.onBatteryChanged(_status, _level, _scale);
+				owner.listener.onBatteryChanged(status, level, scale);
 			}
 		}
 	}

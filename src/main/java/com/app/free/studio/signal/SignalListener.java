@@ -9,8 +9,8 @@ import android.telephony.SignalStrength;
 class SignalListener extends PhoneStateListener {
 	final TelephonyMonitor owner;
 
-	SignalListener(TelephonyMonitor tm) {
-		owner = tm;
+	SignalListener(TelephonyMonitor monitor) {
+		owner = monitor;
 	}
 
 	public void onSignalStrengthsChanged(SignalStrength signalStrength) {

@@ -28,9 +28,9 @@ public class TelephonyMonitor {
 
 	SignalStrengthListener listener;
 
-	public void register(Context _ctx) {
+	public void register(Context context) {
 		if (!registered) {
-			telephony = (TelephonyManager) _ctx
+			telephony = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// Only signal strength changes are requested; other phone state events never reach the
 			// listener.
@@ -40,8 +40,8 @@ public class TelephonyMonitor {
 		}
 	}
 
-	public void setListener(SignalStrengthListener _l) {
-		listener = _l;
+	public void setListener(SignalStrengthListener listener) {
+		this.listener = listener;
 	}
 
 	public String getOperatorName() {
@@ -49,7 +49,7 @@ public class TelephonyMonitor {
 		return telephony != null ? telephony.getNetworkOperatorName() : "";
 	}
 
-	public void unregister(Context _ctx) {
+	public void unregister(Context context) {
 		if (registered) {
 			telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 			// Unregistering also drops the listener, so it must be set again after the next

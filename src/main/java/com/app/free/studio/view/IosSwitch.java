@@ -177,12 +177,12 @@ public class IosSwitch extends CheckBox {
         setThumbX(animPosition);
     }
 
-    private void setCheckedDelayed(final boolean enabled) {
+    private void setCheckedDelayed(final boolean checked) {
 
         // this will allow animation to finish before state is changed notifying
         // all the listeners
 
-        postDelayed(new CheckRunnable(this, enabled), 10);
+        postDelayed(new CheckRunnable(this, checked), 10);
     }
 
     @Override
