@@ -42,15 +42,15 @@ public class SettingsAdapter extends BaseAdapter {
 			// A title resource id of -1 means no resource id. With no text either, the title is
 			// hidden.
 			if (item.titleResId == -1 && item.titleText == null) {
-				vh.valueText.setVisibility(View.GONE);
+				vh.titleView.setVisibility(View.GONE);
 			} else {
 				// A title resource takes precedence over title text.
 				if (item.titleResId != -1) {
-					vh.valueText.setText(item.titleResId);
+					vh.titleView.setText(item.titleResId);
 				} else {
-					vh.valueText.setText(item.titleText);
+					vh.titleView.setText(item.titleText);
 				}
-				vh.valueText.setVisibility(View.VISIBLE);
+				vh.titleView.setVisibility(View.VISIBLE);
 			}
 
 			// Rows with a setting show a switch bound to that preference key; other rows show an
@@ -62,21 +62,21 @@ public class SettingsAdapter extends BaseAdapter {
 
 				vh.toggle.setVisibility(View.VISIBLE);
 				vh.arrowLeft.setVisibility(View.GONE);
-				vh.arrowLeftAlt.setVisibility(View.GONE);
+				vh.valueView.setVisibility(View.GONE);
 			} else {
 				vh.toggle.setVisibility(View.GONE);
 				vh.arrowLeft.setVisibility(View.VISIBLE);
-				vh.arrowLeftAlt.setVisibility(View.VISIBLE);
+				vh.valueView.setVisibility(View.VISIBLE);
 			}
 
 			// Summary text takes precedence over the summary resource, the opposite order to the
 			// title.
 			if (item.valueResId == -1 && item.valueText == null) {
-				vh.arrowLeftAlt.setText("");
+				vh.valueView.setText("");
 			} else if (item.valueText != null) {
-				vh.arrowLeftAlt.setText(item.valueText);
+				vh.valueView.setText(item.valueText);
 			} else {
-				vh.arrowLeftAlt.setText(item.valueResId);
+				vh.valueView.setText(item.valueResId);
 			}
 		} else {
 			vh.container.setVisibility(View.GONE);
@@ -106,12 +106,12 @@ public class SettingsAdapter extends BaseAdapter {
 			vh = new SettingsViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.setting_list_item, null);
-			vh.valueText = (TextView) convertView.findViewById(R.id.textValue);
+			vh.titleView = (TextView) convertView.findViewById(R.id.textValue);
 			vh.toggle = (IosSwitch) convertView.findViewById(R.id.ios_switch);
 			vh.arrowLeft = (TextView) convertView.findViewById(R.id.arrow_left);
 			vh.container = (LinearLayout) convertView.findViewById(R.id.item_bg);
 			// Looks up the same view id as arrowLeft, so both fields hold one view.
-			vh.arrowLeftAlt = (TextView) convertView.findViewById(R.id.arrow_left);
+			vh.valueView = (TextView) convertView.findViewById(R.id.arrow_left);
 			vh.selectMark = (TextView) convertView.findViewById(R.id.select);
 			convertView.setTag(vh);
 		} else {

@@ -9,8 +9,8 @@ import com.app.free.studio.view.IosSwitch;
  * Cached views of one settings row.
  */
 class SettingsViewHolder {
-	TextView valueText,selectMark;
-	TextView arrowLeftAlt;
+	TextView titleView,selectMark;
+	TextView valueView;
 	TextView arrowLeft;
 	IosSwitch toggle;
 	LinearLayout container;

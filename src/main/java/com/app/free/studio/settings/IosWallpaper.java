@@ -33,7 +33,7 @@ public class IosWallpaper extends Activity implements AdapterView.OnItemSelected
     final Integer[] THUMBNAIL_IDS = {R.drawable.wallpaper_small_0, R.drawable.wallpaper_small_1, R.drawable.wallpaper_small_2, R.drawable.wallpaper_small_3,  R.drawable.wallpaper_small_4,
                                      R.drawable.wallpaper_small_5, R.drawable.wallpaper_small_6, R.drawable.wallpaper_small_7};
     ImageSwitcher switcher;
-    WallpaperDrawable imageCache = new WallpaperDrawable();
+    WallpaperDrawable previewDrawable = new WallpaperDrawable();
     Bitmap currentBitmap = null;
     WallpaperLoadTask loadTask;
 

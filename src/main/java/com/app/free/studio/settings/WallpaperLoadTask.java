@@ -61,8 +61,8 @@ class WallpaperLoadTask extends AsyncTask {
 				System.gc();
 			}
 
-			this.wallpaper.imageCache.setBitmap(bitmap, wallpaper);
-			this.wallpaper.switcher.setImageDrawable(this.wallpaper.imageCache);
+			this.wallpaper.previewDrawable.setBitmap(bitmap, wallpaper);
+			this.wallpaper.switcher.setImageDrawable(this.wallpaper.previewDrawable);
 			// Clearing loadTask marks that no load is pending.
 			this.wallpaper.loadTask = null;
 		}

@@ -190,7 +190,7 @@ public class SettingsScreensTest {
 			gallery.setSelection(pos);
 			ShadowLooper.idleMainLooper();
 			Bitmap expected = BitmapFactory.decodeStream(a.getResources().openRawResource(IosWallpaper.WALLPAPER_IDS[pos]));
-			assertTrue(expected.sameAs(a.imageCache.bitmap));
+			assertTrue(expected.sameAs(a.previewDrawable.bitmap));
 		}
 	}
 
