@@ -285,11 +285,11 @@ public class LockerUtils {
         return DateFormat.is24HourFormat(context);
     }
 
-    public static void setCurrentTime(String s, TextView textView) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(System.currentTimeMillis());
-        CharSequence txt = DateFormat.format(s,
-                instance);
+    public static void setCurrentTime(String format, TextView textView) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        CharSequence txt = DateFormat.format(format,
+                calendar);
         if (textView != null) {
             textView.setText(txt);
         }

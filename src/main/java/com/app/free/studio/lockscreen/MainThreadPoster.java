@@ -7,13 +7,13 @@ import android.os.Message;
  * Queues each runnable as message 1000 for LockHandler, delivered after 30 ms.
  */
 public class MainThreadPoster {
-	private static final Handler h = new LockHandler();
+	private static final Handler handler = new LockHandler();
 
 	public static void post(final Runnable runnable) {
-		Message m = new Message();
-		m.what = 1000;
-		m.obj = runnable;
-		h.sendMessageDelayed(m, 30);
+		Message message = new Message();
+		message.what = 1000;
+		message.obj = runnable;
+		handler.sendMessageDelayed(message, 30);
 	}
 
 }

@@ -132,8 +132,8 @@ public class LockScreenSettings extends Activity implements
 
         // The stored style value is used directly as an index into the slide_style array, so it
         // must be within that array's bounds.
-        final String str = getResources().getStringArray(R.array.slide_style)[slideStyle];
-        list.add(new ListItem(null, BackgroundType.ROUND_CORNER_TOP, R.string.slide_style, str));
+        final String slideStyleTitle = getResources().getStringArray(R.array.slide_style)[slideStyle];
+        list.add(new ListItem(null, BackgroundType.ROUND_CORNER_TOP, R.string.slide_style, slideStyleTitle));
         slideStyleIndex = list.size() - 1;
 
         final String lockStyleTitle = getResources().getStringArray(R.array.lock_style)[lockStyle];

@@ -54,11 +54,11 @@ public class DigitalClock extends RelativeLayout {
 
     final void updateFormat() {
 
-        boolean b24 = LockerUtils.uses24HourFormat(context);
+        boolean use24Hour = LockerUtils.uses24HourFormat(context);
         // "hh" pads 12-hour clock hours, so 9:05 PM shows as "09:05". AM or PM is passed to the
         // helper separately.
-        format = b24 ? LockerUtils.timeFormat : "hh:mm";
-        helper.setTwentyFourHour(b24);
+        format = use24Hour ? LockerUtils.timeFormat : "hh:mm";
+        helper.setTwentyFourHour(use24Hour);
     }
 
     public void updateTime() {
