@@ -23,27 +23,27 @@ class ImageHandler extends Handler {
 		case 0:
 			// feed image to view
 			try {
+				IconResult result = (IconResult) msg.obj;
 				// Holders are row tags, so this finds the row only if it is still attached to the
 				// list.
 				View v = owner.listView
-						.findViewWithTag(((IconResult) msg.obj).target);
+						.findViewWithTag(result.target);
 				if (v != null) {
-					AppViewHolder vh = (AppViewHolder) (((IconResult) msg.obj).target);
+					AppViewHolder vh = (AppViewHolder) result.target;
 					// Rows outside the visible range, or reused for another app since the load,
 					// get no drawable, but the icon is still cached for later.
 					if (vh.position >= owner.listView
 							.getFirstVisiblePosition()
 							&& vh.position <= owner.listView
 									.getLastVisiblePosition()
-							&& ((IconResult) msg.obj).packageName.equals(vh.packageName)) {
+							&& result.packageName.equals(vh.packageName)) {
 						ImageView iv = (ImageView) v
 								.findViewById(R.id.app_icon);
 
-						iv.setImageDrawable(((IconResult) msg.obj).icon);
+						iv.setImageDrawable(result.icon);
 					}
 					// Cached under the package the icon was loaded for, even if the row was reused.
-					owner.iconCache.put(((IconResult) msg.obj).packageName,
-							((IconResult) msg.obj).icon);
+					owner.iconCache.put(result.packageName, result.icon);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
